@@ -1,0 +1,105 @@
+package melvitro.shoot.yalla.com.melvitro.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.activity.SettingActivity;
+import melvitro.shoot.yalla.com.melvitro.utility.Methods;
+import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
+
+/**
+ * Dialog offering two time-zone offsets given by the caller, or a jump to the settings screen to
+ * pick another.
+ */
+@SuppressLint("ValidFragment")
+public class DialogSelectTimeZone   extends DialogFragment {
+
+    private Button btnOther,btnFirst,btnSecond;
+
+    /**
+     * Offsets in milliseconds; both stay 0 when the no-argument constructor is used, so both
+     * buttons then show a zero offset.
+     */
+    int firstTime=0;
+    int   seconeTime=0;
+
+    public DialogSelectTimeZone() {
+
+    }
+
+    @SuppressLint("ValidFragment")
+    public DialogSelectTimeZone(int firstTime, int secondTime) {
+        this.firstTime=firstTime;
+        this.seconeTime=secondTime;
+
+
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.dialog_select_time_zone, container, false);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        btnFirst=(Button)v.findViewById(R.id.btnFirst);
+        btnSecond=(Button)v.findViewById(R.id.btnSecond);
+        btnOther=(Button)v.findViewById(R.id.btnOther);
+
+        // offsets are in milliseconds, shown as hours
+        btnFirst.setText(Methods.setCurrentTimeZone(firstTime/60/60/1000));
+        // Integer division drops any fraction: 19800000 ms gives 19800000/3600000 = 5, not 5.5.
+        btnSecond.setText(Methods.setCurrentTimeZone(seconeTime/60/60/1000));
+
+        btnFirst.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The first choice stores only the offset and leaves the stored zone name as it
+                // was.
+                SharedPreferensessClass.getInstance(getActivity()).setTimeZone(firstTime);
+                dismiss();
+            }
+        });
+
+        btnSecond.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SharedPreferensessClass.getInstance(getActivity()).setTimeZone(seconeTime);
+                // Only the second choice also marks the stored zone name as "ip".
+                SharedPreferensessClass.getInstance(getActivity()).setTimeZoneName("ip");
+                dismiss();
+            }
+        });
+
+        btnOther.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                System.out.println("OPENSETTINGNOW12");
+                Intent intent = new Intent(getActivity(), SettingActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+
+                // The extra is passed with an empty value.
+                intent.putExtra("extra_select_time_zone","");
+                startActivity(intent);
+                // Nothing is stored on this path; the dialog closes once settings has been
+                // started.
+                dismiss();
+            }
+        });
+        return v;
+    }
+
+}
