@@ -274,7 +274,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
         nested = findViewById(R.id.nested);
         activ_containre = findViewById(R.id.activ_containre);
         imgviewFavouriteRowFavourite = findViewById(R.id.imgview_favourite_row_favourite);
-        relativeLayout = (RelativeLayout) findViewById(android.support.design.R.id.container);
+        relativeLayout = (RelativeLayout) findViewById(R.id.relative_snackbar);
 
 
         if (getIntent().hasExtra("league_id")) {
@@ -414,7 +414,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
     private void displayFollowMessage() {
 
         LeagueProfileActivity activity = LeagueProfileActivity.this;
-        // Anchored on relativeLayout, found through the design library's container id in init. The
+        // Anchored on relativeLayout, the RelativeLayout relative_snackbar found in init. The
         // action opens LeagueFollowingActivity.
         Snackbar snackbar = Snackbar.make(relativeLayout, "تم تنفيذ طلبك. يمكنك التحكم بعرض البطولات من خلال الاعدادات", Snackbar.LENGTH_LONG).setAction("الاعدادات", view -> {
             activity.startActivity(new Intent(activity.getBaseContext(), LeagueFollowingActivity.class), ActivityOptionsCompat.makeCustomAnimation(activity.getBaseContext(), android.R.anim.fade_in, android.R.anim.fade_out).toBundle());

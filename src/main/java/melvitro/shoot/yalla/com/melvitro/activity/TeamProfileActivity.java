@@ -112,7 +112,7 @@ public class TeamProfileActivity extends AppCompatActivity implements
         // Shared-element transitions need API 21, so older devices get a plain window animation
         // instead.
         if (Build.VERSION.SDK_INT < 21)
-            overridePendingTransition(2130771980, 2130771991);
+            overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_no_slide);
         setContentView(R.layout.activity_same_info);
         init();
     }
@@ -304,7 +304,7 @@ public class TeamProfileActivity extends AppCompatActivity implements
                 else {
                     Intent intent = new Intent(getBaseContext(), FavouriteActivity.class);
                     startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(getBaseContext(),
-                            2130771991, 2130771994).toBundle());
+                            R.anim.anim_no_slide, R.anim.anim_slide_out_right).toBundle());
                     finish();
                 }
             }

@@ -105,8 +105,8 @@ public class OrderLeagueAdapter extends RecyclerView.Adapter<OrderLeagueAdapter.
                 } else i.putExtra("extra_dep_logo", "");
 
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Bundle bundle = ActivityOptionsCompat.makeCustomAnimation(context, 2130771980,
-                        2130771991).toBundle();
+                Bundle bundle = ActivityOptionsCompat.makeCustomAnimation(context, R.anim.anim_slide_in_right,
+                        R.anim.anim_no_slide).toBundle();
                 activity.startActivity(i, bundle);
             } catch (Exception e) {
             }
@@ -116,7 +116,7 @@ public class OrderLeagueAdapter extends RecyclerView.Adapter<OrderLeagueAdapter.
         // A row bound at a higher position than the last animated one gets the first animation
         // resource; any other row gets the second.
         if (animation) {
-            Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? 2130771995 : 2130771985);
+            Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
             holder.itemView.startAnimation(animation);
             lastPosition = position;
         }
