@@ -74,6 +74,7 @@ import melvitro.shoot.yalla.com.melvitro.model.LeagueObject;
 import melvitro.shoot.yalla.com.melvitro.model.matchObject;
 import melvitro.shoot.yalla.com.melvitro.model.teamObject;
 import melvitro.shoot.yalla.com.melvitro.network.Common;
+import melvitro.shoot.yalla.com.melvitro.network.FinishGetUrlInterface;
 import melvitro.shoot.yalla.com.melvitro.network.ResultModelMatches;
 
 public class Methods {
@@ -686,9 +687,9 @@ public class Methods {
 
         System.out.println("getMatches");
 
-        Common.setUrl(context, SharedPreferensessClass.getInstance(context).getLink(), new checkNetworkAccess() {
+        Common.setUrl(context, SharedPreferensessClass.getInstance(context).getLink(), new FinishGetUrlInterface() {
             @Override
-            public void onFinish(boolean succes) {
+            public void finish(Boolean succes) {
 
 
                 if (succes) {
