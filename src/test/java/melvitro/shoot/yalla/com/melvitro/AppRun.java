@@ -1,0 +1,91 @@
+package melvitro.shoot.yalla.com.melvitro;
+
+import android.app.Activity;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
+import stubserver.SportsServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the start command and the job tests share: the stand-in server reached through the JVM's
+ * proxy settings, and a main looper that is run while the app's background calls finish.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Starts the stand-in server (data: null for the shipped sample) and points the JVM at it. */
+    public static void startServer(String data) throws Exception {
+        SportsServer.start(0, data, null);
+        SportsServer.useAsProxy();
+    }
+
+    /** The live-match socket link that AppMain sets on a first run names the real host: point it here. */
+    public static void pointSocketAtServer(android.content.Context context) {
+        SharedPreferensessClass.getInstance(context).setSocketLink(SportsServer.socketLink());
+    }
+
+    /** An installed app is signed: give the package that Robolectric installs a signature. */
+    public static void installSigned() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("3082")};
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls answer on other threads). */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** The texts of the shown TextViews under the activity's window, in order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
