@@ -9,10 +9,16 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.google.firebase.FirebaseApp;
+
+import melvitro.shoot.yalla.com.melvitro.network.Common;
+import melvitro.shoot.yalla.com.melvitro.utility.AppDatabase;
+import melvitro.shoot.yalla.com.melvitro.utility.DateBaseClass;
 import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
 
@@ -43,6 +49,26 @@ public final class AppRun {
         android.content.Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082")};
+    }
+
+    /**
+     * Each test is a new install, but the app's singletons are static and outlive it within one JVM:
+     * clear them after each test, before Robolectric creates the next test's application.
+     */
+    public static void resetStatics() throws Exception {
+        clear(AppDatabase.class, "Instance");
+        clear(DateBaseClass.class, "Instance");
+        for (String name : new String[]{"Instance", "sharedPreferences", "editor", "currentUser"}) {
+            clear(SharedPreferensessClass.class, name);
+        }
+        clear(Common.class, "retrofit");
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (the app's calls answer on other threads). */
