@@ -9,6 +9,7 @@ top=$PWD
 t=target
 mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=()
+libassets=()
 pkgs=()
 for aar in $t/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -22,6 +23,7 @@ for aar in $t/aars/*.aar; do
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
+  if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then libassets+=(-A "$dir/assets"); fi
   # androidx.* resources duplicate the support library's: leave them out (their R still comes from --extra-packages)
   case "$name" in androidx.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res+=(-S "$dir/res"); fi
@@ -30,7 +32,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'melvitro.shoot.yalla.co
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" "${libassets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J $t/generated-sources/r -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
