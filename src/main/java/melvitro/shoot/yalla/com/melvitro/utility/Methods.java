@@ -851,7 +851,9 @@ public class Methods {
     public static void runCheckMatchesForNotificatoin(Context context, boolean from) {
         // Whole hours since the last reminder was set. An empty or unparseable stored time gives
         // 0, so the check then runs only when from is true.
-        long hours = getHoursDifference(SharedPreferensessClass.getInstance(context).getReminderMatchNotificationTime(), context);
+        // The stored time is the device's own clock, not the server's: the first shift undoes the
+        // zone shift that getHoursDifference applies to server times.
+        long hours = getHoursDifference(increaseTime(SharedPreferensessClass.getInstance(context).getReminderMatchNotificationTime(), 21600000 - (int) SharedPreferensessClass.getInstance(context).getTimeZone()), context);
         // from forces the check whatever the elapsed time. Every run also replaces the reminder
         // job.
         if (hours >= 12 || from) {
