@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.evernote.android.job.JobManager;
 import com.google.firebase.FirebaseApp;
 
 import melvitro.shoot.yalla.com.melvitro.network.Common;
@@ -62,6 +63,7 @@ public final class AppRun {
             clear(SharedPreferensessClass.class, name);
         }
         clear(Common.class, "retrofit");
+        clear(JobManager.class, "instance");
         FirebaseApp.clearInstancesForTest();
     }
 
