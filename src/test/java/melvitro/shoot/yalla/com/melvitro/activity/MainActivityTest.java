@@ -32,6 +32,7 @@ import static melvitro.shoot.yalla.com.melvitro.activity.MatchRun.count;
 import static melvitro.shoot.yalla.com.melvitro.activity.MatchRun.waitFor;
 import static melvitro.shoot.yalla.com.melvitro.activity.MatchRun.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,7 +103,7 @@ public class MainActivityTest {
         assertLists(main, day(-1), 0, 0, 2);
 
         main.findViewById(R.id.txv_date_main).performClick();
-        waitFor(() -> false, 300);
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("Datepickerdialog") != null, 5000);
         DatePickerDialog picker = (DatePickerDialog) main.getFragmentManager().findFragmentByTag("Datepickerdialog");
         Calendar weekAgo = Calendar.getInstance();
         weekAgo.add(Calendar.DATE, -7);
@@ -145,8 +146,8 @@ public class MainActivityTest {
         waitForText(main, "اليوم").performClick();
         waitForText(main, "لا توجد مباريات اليوم للبطولات التي تتابعها");
         assertTrue(main.findViewById(R.id.const_no_data_unfollow).isShown());
-        assertTrue(!main.findViewById(R.id.txv_all_no_data).isShown());
-        main.notFollow(null);
+        assertFalse(main.findViewById(R.id.txv_all_no_data).isShown());
+        MatchRun.tap(main, "اختر البطولات");
         assertNotNull(MatchRun.started(main, LeagueFollowingActivity.class));
     }
 
