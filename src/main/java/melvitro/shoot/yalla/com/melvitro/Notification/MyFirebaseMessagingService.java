@@ -46,6 +46,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     int news_id =0;
 
     @Override
+    public void onNewToken(String token) {
+        SharedPreferensessClass.getInstance(getBaseContext()).setNotificationToken(token);
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Any exception ends handling of this message silently, and the history update in sendData
         // is then skipped too.

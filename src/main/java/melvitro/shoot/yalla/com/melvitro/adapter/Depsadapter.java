@@ -114,7 +114,7 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
         // position is fixed when the row is bound. The handlers read the list at that index when
         // clicked.
         holder.itemView.setOnClickListener((view -> saveDeps(position, holder)));
-        holder.imgviewDepsRowDeps.setOnClickListener((view -> saveDeps(position, holder)));
+        holder.imgviewDepsRowDeps.setOnClickListener((view -> { holder.imgviewDepsRowDeps.setChecked(!holder.imgviewDepsRowDeps.isChecked()); saveDeps(position, holder); }));
 
         holder.imgviewTeamRowDeps.setOnClickListener(v -> {
 

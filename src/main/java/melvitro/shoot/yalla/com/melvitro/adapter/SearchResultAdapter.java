@@ -57,13 +57,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     }
 
     /**
-     * Records the favourite through Methods, then flips the star and writes the new state into the
-     * model (1 checked, 0 not). onBindViewHolder reads is_faved back, so a rebound row shows the
-     * same state.
+     * Flips the star and writes the new state into the model (1 checked, 0 not), then records it
+     * through Methods, which reads the star. onBindViewHolder reads is_faved back, so a rebound
+     * row shows the same state.
      */
     private void saveFavourite(final Context c, final int position, OrderHolder h, final List<teamObject> list) {
 
-        Methods.saveFavourite(c, h.imgviewFavouriteRowFavourite, list.get(position).getTeam_id());
         if (h.imgviewFavouriteRowFavourite.isChecked()) {
             h.imgviewFavouriteRowFavourite.setChecked(false);
             list.get(position).setIs_faved(0);
@@ -71,6 +70,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             h.imgviewFavouriteRowFavourite.setChecked(true, true);
             list.get(position).setIs_faved(1);
         }
+        Methods.saveFavourite(c, h.imgviewFavouriteRowFavourite, list.get(position).getTeam_id());
 
     }
 

@@ -75,6 +75,7 @@ public class SharedPreferensessClass {
 
     public void setCurrentUser(FirebaseUser user) {
         currentUser = user;
+        editor.putString("UserUID", user.getUid()).commit();
     }
 
 

@@ -1,0 +1,117 @@
+package melvitro.shoot.yalla.com.melvitro.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.Map;
+
+import melvitro.shoot.yalla.com.melvitro.AppRun;
+import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.model.SearchCountModel;
+import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
+import stubserver.SportsServer;
+
+import static melvitro.shoot.yalla.com.melvitro.activity.TeamsLeaguesSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J18 search teams, J19 a searched team's news and videos. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SearchJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer(null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SportsServer.stop();
+    }
+
+    @After
+    public void reset() throws Exception {
+        AppRun.resetStatics();
+    }
+
+    /** How often teams were searched before, in the app's Firebase store: team id, count, ... */
+    private static void searchedBefore(int... idsAndCounts) {
+        for (int i = 0; i < idsAndCounts.length; i += 2) {
+            FirebaseDatabase.getInstance().getReference("mostSearch/" + idsAndCounts[i])
+                    .setValue(new SearchCountModel(idsAndCounts[i], idsAndCounts[i + 1]));
+        }
+    }
+
+    /** The main screen's search button; the screen is ready once its teams are read. */
+    private static SearchActivity search(MainActivity main) {
+        tap(main, "بحث");
+        SearchActivity search = open(SearchActivity.class);
+        View loading = search.findViewById(R.id.progressGetDataForSearch);
+        assertTrue(AppRun.idleUntil(() -> loading.getVisibility() == View.GONE, 10000));
+        return search;
+    }
+
+    @Test
+    public void searchFindsTeamsByEitherNameShowsTheMostSearchedAndSaysWhenNothingMatches() {
+        searchedBefore(11, 2, 16, 9, 12, 5);
+        SearchActivity search = search(launch());
+        RecyclerView most = rows(search.findViewById(R.id.recycleMostSearch), 3);
+        EditText box = search.findViewById(R.id.edtSearch);
+        RecyclerView results = search.findViewById(R.id.recycleResults);
+
+        box.setText("ZAM");
+        rows(results, 1);
+        assertTrue(shows(search, "الزمالك"));
+        box.setText("النصر");
+        // النصر is not a favourite; its star follows it
+        row(search, rows(results, 1), 0).findViewById(R.id.imgview_favourite_row_favourite).performClick();
+        assertTrue(favedBecomes(search, 12, 1));
+        box.setText("xyz");
+        assertTrue(shows(search, "لا تتوفر نتائج بحث عن xyz"));
+        assertFalse(results.isShown());
+
+        // the most searched team (الزمالك, 9) comes first
+        box.setText("");
+        row(search, most, 0).findViewById(R.id.imgviewLogo).performClick();
+        assertTrue(AppRun.idleUntil(() -> shows(search, "الزمالك يتعادل مع المصري"), 15000));
+    }
+
+    @Test
+    public void aSearchedTeamShowsItsNewsAndVideosIsCountedAndRemembered() {
+        searchedBefore(11, 4);
+        MainActivity main = launch();
+        SearchActivity search = search(main);
+        ((EditText) search.findViewById(R.id.edtSearch)).setText("الهلال");
+        row(search, rows(search.findViewById(R.id.recycleResults), 1), 0).performClick();
+        assertTrue(AppRun.idleUntil(() -> shows(search, "أهداف مباراة الهلال والنصر"), 15000));
+        assertTrue(shows(search, "الهلال يفوز على النصر في قمة الجولة")
+                && shows(search, "الهلال يبحث عن التأهل أمام الدحيل")
+                && shows(search, "ملخص مباراة الهلال والنصر"));
+        assertFalse(shows(search, "الزمالك يتعادل مع المصري"));
+        assertEquals(5L, ((Map<?, ?>) stored("mostSearch/11")).get("count"));
+
+        search.finish();
+        SearchActivity again = search(main);
+        RecyclerView recent = rows(again.findViewById(R.id.recycleLastSearch), 1);
+        EditText box = again.findViewById(R.id.edtSearch);
+        row(again, recent, 0).performClick();
+        assertEquals("الهلال", box.getText().toString());
+        box.setText("");
+        row(again, recent, 0).findViewById(R.id.frameDelete).performClick();
+        rows(recent, 0);
+        assertFalse(SharedPreferensessClass.getInstance(again).getLastSearch().contains("الهلال"));
+    }
+}
