@@ -2,6 +2,7 @@ package melvitro.shoot.yalla.com.melvitro;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -18,9 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 import melvitro.shoot.yalla.com.melvitro.activity.MainActivity;
+import melvitro.shoot.yalla.com.melvitro.utility.AppDatabase;
+import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +89,20 @@ public final class FromLauncher {
             JobManager.instance().cancelAll();
         }
         instance.set(null, null);
+    }
+
+    /** The followed teams in the local teams database (Room answers off the main thread only). */
+    public static List<Integer> favourites(Context context) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getInstance(context).teamDao().getFavoriteIds()).get();
+        } catch (Exception e) {
+            return Collections.emptyList();
+        }
+    }
+
+    /** Time passing: the reminder re-check last ran that many hours ago. */
+    public static void lastReCheckHoursAgo(Context context, int hours) {
+        SharedPreferensessClass.getInstance(context).setReminderMatchNotificationTime(
+                new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.US).format(new Date(System.currentTimeMillis() - hours * 3600000L)));
     }
 }

@@ -89,6 +89,12 @@ public class LoginActivityTest {
         return SharedPreferensessClass.getInstance(RuntimeEnvironment.getApplication()).getUserName();
     }
 
+    /** An email account kept by Firebase Auth (the stand-in), nobody signed in. */
+    private static void monasAccount() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("mona@example.com", "secret1");
+        FirebaseAuth.getInstance().signOut();
+    }
+
     private static void fill(Activity screen, int button, int[] fields, String... values) {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) screen.findViewById(fields[i])).setText(values[i]);
@@ -150,8 +156,7 @@ public class LoginActivityTest {
     @Test
     public void signsInByEmail() {
         LoginActivity login = openLogin();
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("mona@example.com", "secret1");
-        FirebaseAuth.getInstance().signOut();
+        monasAccount();
         fill(login, R.id.button_email_sign_in, new int[]{R.id.edittext_email, R.id.edittext_password}, "mona@example.com", "secret1");
 
         assertEquals("تم تسجيل الدخول بنجاح", ShadowToast.getTextOfLatestToast());
@@ -176,8 +181,7 @@ public class LoginActivityTest {
     @Test
     public void signInChecksTheFormAndTellsAnUnknownEmailFromAWrongPassword() {
         LoginActivity login = openLogin();
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("mona@example.com", "secret1");
-        FirebaseAuth.getInstance().signOut();
+        monasAccount();
         int[] form = {R.id.edittext_email, R.id.edittext_password};
 
         fill(login, R.id.button_email_sign_in, form, "mona@example", "secret1");
@@ -197,8 +201,7 @@ public class LoginActivityTest {
     @Test
     public void signUpChecksTheFormAndRefusesATakenEmail() {
         LoginActivity login = openLogin();
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("mona@example.com", "secret1");
-        FirebaseAuth.getInstance().signOut();
+        monasAccount();
         login.findViewById(R.id.textview_new_createAccount).performClick();
         int[] form = {R.id.edittext_name, R.id.edittext_emailSignUp, R.id.edittext_passwordSignUp};
 

@@ -103,6 +103,18 @@ public class SettingActivityTest {
         return (DialogSelectTimeZone) main.getFragmentManager().findFragmentByTag("dialog_timezone");
     }
 
+    /** The list's row of UTC +05:30 (the 36th of 49, from UTC -12:00 in half hours). */
+    private static View rowOf530(SettingActivity settings) {
+        RecyclerView zones = settings.findViewById(R.id.recycle_setting_time_zone);
+        zones.scrollToPosition(35);
+        shadowOf(Looper.getMainLooper()).idle();
+        return zones.findViewHolderForAdapterPosition(35).itemView;
+    }
+
+    private static String shownZone(SettingActivity settings) {
+        return ((TextView) settings.findViewById(R.id.txv_setting_current_time_zone)).getText().toString();
+    }
+
     @Test
     public void firstRunAsksForTheLookedUpZoneAndOtherOpensTheZoneList() {
         ActivityController<MainActivity> main = FromLauncher.launcher();
@@ -116,22 +128,16 @@ public class SettingActivityTest {
 
         SettingActivity settings = FromLauncher.next(main.get(), SettingActivity.class).get();
         assertEquals(View.GONE, settings.findViewById(R.id.linear_setting_notification).getVisibility());
-        RecyclerView zones = settings.findViewById(R.id.recycle_setting_time_zone);
-        zones.scrollToPosition(35);
-        shadowOf(Looper.getMainLooper()).idle();
-        zones.findViewHolderForAdapterPosition(35).itemView.performClick();
-        assertEquals("GMT 05:30+", ((TextView) settings.findViewById(R.id.txv_setting_current_time_zone)).getText().toString());
+        rowOf530(settings).performClick();
+        assertEquals("GMT 05:30+", shownZone(settings));
         assertEquals(19800000f, prefs().getTimeZone(), 0);
         assertEquals("UTC +05:30", prefs().getTimeZoneName());
 
         // Kept: the settings opened again from the drawer show it and mark its row.
         FromLauncher.tap(main.get(), R.id.nav_setting);
         settings = FromLauncher.next(main.get(), SettingActivity.class).get();
-        assertEquals("GMT 05:30+", ((TextView) settings.findViewById(R.id.txv_setting_current_time_zone)).getText().toString());
-        zones = settings.findViewById(R.id.recycle_setting_time_zone);
-        zones.scrollToPosition(35);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Color.WHITE, ((TextView) zones.findViewHolderForAdapterPosition(35).itemView.findViewById(R.id.textView_name)).getCurrentTextColor());
+        assertEquals("GMT 05:30+", shownZone(settings));
+        assertEquals(Color.WHITE, ((TextView) rowOf530(settings).findViewById(R.id.textView_name)).getCurrentTextColor());
 
         FromLauncher.tap(main.get(), R.id.nav_home);
         main.newIntent(shadowOf(main.get()).getNextStartedActivity());

@@ -15,9 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
@@ -63,12 +60,6 @@ public class WifiReciverTest {
         AppRun.idleUntil(() -> false, 300);
     }
 
-    /** The time the last re-check ran, as if it had run that many hours ago. */
-    static void lastCheckedHoursAgo(Context context, int hours) {
-        SharedPreferensessClass.getInstance(context).setReminderMatchNotificationTime(
-                new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.US).format(new Date(System.currentTimeMillis() - hours * 3600000L)));
-    }
-
     @Test
     public void connectivityBackRunsTheReCheckOnceItIsDue() {
         MainActivity main = FromLauncher.launcher().get();
@@ -79,7 +70,7 @@ public class WifiReciverTest {
         wifi(app, NetworkInfo.State.CONNECTED);
         assertEquals(first, prefs.getReminderMatchNotificationId());
 
-        lastCheckedHoursAgo(app, 12);
+        FromLauncher.lastReCheckHoursAgo(app, 12);
         wifi(app, NetworkInfo.State.DISCONNECTED);
         assertEquals(first, prefs.getReminderMatchNotificationId());
         wifi(app, NetworkInfo.State.CONNECTED);

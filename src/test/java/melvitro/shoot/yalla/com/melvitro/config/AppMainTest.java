@@ -13,15 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
-import java.util.List;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.Executors;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.FromLauncher;
 import melvitro.shoot.yalla.com.melvitro.activity.MainActivity;
-import melvitro.shoot.yalla.com.melvitro.utility.AppDatabase;
 import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
 
@@ -50,11 +48,6 @@ public class AppMainTest {
         AppRun.resetStatics();
     }
 
-    /** The followed teams in the local teams database (Room answers off the main thread only). */
-    static List<Integer> favourites(Context context) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getInstance(context).teamDao().getFavoriteIds()).get();
-    }
-
     @Test
     public void firstStartCopiesTeamsRestoresFavouritesSetsTheZoneAndSchedulesTheReminder() throws Exception {
         MainActivity main = FromLauncher.launcher().get();
@@ -63,14 +56,8 @@ public class AppMainTest {
         File teams = app.getDatabasePath("teams.db");
 
         assertTrue(teams.length() > 0);
-        assertTrue(AppRun.idleUntil(() -> {
-            try {
-                return favourites(app).size() == 2;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 20000));
-        assertTrue(favourites(app).containsAll(java.util.Arrays.asList(11, 15)));
+        assertTrue(AppRun.idleUntil(() -> FromLauncher.favourites(app).size() == 2, 20000));
+        assertTrue(FromLauncher.favourites(app).containsAll(Arrays.asList(11, 15)));
         assertEquals(TimeZone.getDefault().getOffset(System.currentTimeMillis()), prefs.getTimeZone(), 0);
         assertFalse(prefs.getFirstTimeZone());
         Set<JobRequest> reminders = FromLauncher.jobs("jon_reminder_sync");
@@ -84,7 +71,7 @@ public class AppMainTest {
         ((AppMain) main.getApplication()).onCreate();
         AppRun.idleUntil(() -> false, 2000);
         assertEquals(copied, teams.lastModified());
-        assertEquals(2, favourites(app).size());
+        assertEquals(2, FromLauncher.favourites(app).size());
         assertEquals(1, FromLauncher.jobs("jon_reminder_sync").size());
     }
 }

@@ -15,21 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.Executors;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.FromLauncher;
 import melvitro.shoot.yalla.com.melvitro.activity.MainActivity;
 import melvitro.shoot.yalla.com.melvitro.model.LeagueObject;
-import melvitro.shoot.yalla.com.melvitro.utility.AppDatabase;
 import melvitro.shoot.yalla.com.melvitro.utility.DateBaseClass;
 import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
@@ -79,29 +75,20 @@ public class ReminderJobsTest {
         AppRun.resetStatics();
     }
 
-    private static boolean followsTeam15(Context context) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getInstance(context).teamDao().getFavoriteIds()).get().contains(15);
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     @Test
     public void theReCheckRemindsOfAFollowedTeamsMatchAndReschedulesItself() {
         MainActivity main = FromLauncher.launcher().get();
         Context app = main.getApplicationContext();
         SharedPreferensessClass prefs = SharedPreferensessClass.getInstance(app);
         DateBaseClass.getInstance().addNotFollowLeague(new LeagueObject(3, "كأس مصر"));
-        assertTrue(AppRun.idleUntil(() -> followsTeam15(app), 20000));
+        assertTrue(AppRun.idleUntil(() -> FromLauncher.favourites(app).contains(15), 20000));
         AppRun.idleUntil(() -> false, 1000);
         Set<JobRequest> before = FromLauncher.jobs("jon_notification_sync");
 
         // Twelve hours later the re-check job runs: one reminder, for the followed team's match in a
         // followed league 12-23 hours ahead, due 12 hours before kick-off.
         int recheck = prefs.getReminderMatchNotificationId();
-        prefs.setReminderMatchNotificationTime(new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.US)
-                .format(new Date(System.currentTimeMillis() - 12 * 3600000L)));
+        FromLauncher.lastReCheckHoursAgo(app, 12);
         assertEquals(Job.Result.SUCCESS, FromLauncher.runJob(recheck));
         assertTrue(AppRun.idleUntil(() -> FromLauncher.jobs("jon_notification_sync").size() > before.size(), 20000));
         AppRun.idleUntil(() -> false, 500);
