@@ -81,13 +81,13 @@ public final class FromLauncher {
         return JobManager.instance().getAllJobRequestsForTag(tag);
     }
 
-    /** android-job's manager is a static singleton bound to the first test's application: drop it. */
+    /**
+     * android-job's manager is a static singleton bound to the application that first made it: drop
+     * it before a class's first test (earlier classes may have left one) and after each test.
+     */
     public static void resetJobs() throws Exception {
         Field instance = JobManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            JobManager.instance().cancelAll();
-        }
         instance.set(null, null);
     }
 

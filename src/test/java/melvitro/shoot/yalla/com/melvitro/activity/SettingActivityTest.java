@@ -63,6 +63,7 @@ public class SettingActivityTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        FromLauncher.resetJobs();
         SportsServer.start(0, DATA, LOOKED_UP);
         SportsServer.useAsProxy();
     }

@@ -35,6 +35,7 @@ public class WifiReciverTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        FromLauncher.resetJobs();
         deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dubai"));
         AppRun.startServer(null);

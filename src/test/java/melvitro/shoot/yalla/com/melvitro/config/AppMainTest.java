@@ -34,6 +34,7 @@ public class AppMainTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        FromLauncher.resetJobs();
         AppRun.startServer(null);
     }
 

@@ -47,6 +47,7 @@ public class ReminderJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        FromLauncher.resetJobs();
         deviceZone = TimeZone.getDefault();
         int offset = Math.floorMod(3 - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", offset > 14 ? offset - 24 : offset)));
