@@ -1,0 +1,119 @@
+package melvitro.shoot.yalla.com.melvitro.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import melvitro.shoot.yalla.com.melvitro.AppRun;
+import melvitro.shoot.yalla.com.melvitro.R;
+import stubserver.SportsServer;
+
+import static melvitro.shoot.yalla.com.melvitro.StartPaths.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J10 the best predictors (BestUserActivity, from a match page) and J11 a user's predictions. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class BestUserActivityTest {
+
+    @Before
+    public void server() throws Exception {
+        AppRun.startServer(null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SportsServer.stop();
+    }
+
+    @After
+    public void reset() throws Exception {
+        AppRun.resetStatics();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The match page's "best" button, then the users, ten a page: the next comes once the list's end is near. */
+    private static BestUserActivity bestUsers() {
+        MatchProfileActivity match = finishedMatch();
+        View best = withText(match.getWindow().getDecorView(), "الأفضل");
+        assertNotNull(best);
+        assertTrue(best.performClick());
+        BestUserActivity users = follow(match, BestUserActivity.class);
+        RecyclerView list = users.findViewById(R.id.recycle_best_user);
+        assertTrue(AppRun.idleUntil(() -> count(list) > 0, 20000));
+        allPages(list, 12);
+        return users;
+    }
+
+    /** Scrolls to the end of the list until all pages have come. */
+    private static void allPages(RecyclerView list, int expected) {
+        list.scrollToPosition(count(list) - 1);
+        assertTrue(AppRun.idleUntil(() -> count(list) == expected, 20000));
+    }
+
+    @Test
+    public void bestPredictorsFromAMatchPageComeByPage() {
+        RecyclerView list = bestUsers().findViewById(R.id.recycle_best_user);
+        assertEquals("أبو فهد", text(row(list, 0), R.id.txtviewName));
+        assertEquals("44", text(row(list, 0), R.id.txviewPoints));
+        assertEquals("فيصل", text(row(list, 11), R.id.txtviewName));
+        assertEquals("5", text(row(list, 11), R.id.txviewPoints));
+    }
+
+    @Test
+    public void aPredictorsRowOpensTheirPredictions() {
+        BestUserActivity users = bestUsers();
+        clickRow(users.findViewById(R.id.recycle_best_user), 1);
+        UserPointsActivity points = follow(users, UserPointsActivity.class);
+        View screen = points.getWindow().getDecorView();
+        assertEquals("سارة", text(screen, R.id.txtviewUsername));
+        assertEquals("41", text(screen, R.id.txviewTotalPoints));
+        RecyclerView list = points.findViewById(R.id.recycle);
+        assertTrue(AppRun.idleUntil(() -> count(list) == 2, 20000));
+        View newest = row(list, 0);
+        assertEquals("الأهلي", text(newest, R.id.txv_team_1));
+        assertEquals("1-0", text(newest, R.id.txv_expectation_1) + "-" + text(newest, R.id.txv_expectation_2));
+        assertEquals("1-0", text(newest, R.id.txv_result_1) + "-" + text(newest, R.id.txv_result_2));
+    }
+
+    @Test
+    public void aUsersPredictionsComeByPage() throws Exception {
+        AppRun.startServer(sampleWith(data -> {
+            JsonArray predictions = data.getAsJsonArray("predictions");
+            for (int i = 0; i < 8; i++) {
+                JsonObject p = predictions.get(i % 4).getAsJsonObject().deepCopy();
+                p.addProperty("hours_ago", 40 + i);
+                predictions.add(p);
+            }
+        }));
+        BestUserActivity users = bestUsers();
+        clickRow(users.findViewById(R.id.recycle_best_user), 0);
+        RecyclerView list = follow(users, UserPointsActivity.class).findViewById(R.id.recycle);
+        assertTrue(AppRun.idleUntil(() -> count(list) > 0, 20000));
+        allPages(list, 12);
+    }
+}

@@ -1,0 +1,104 @@
+package melvitro.shoot.yalla.com.melvitro.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import melvitro.shoot.yalla.com.melvitro.AppRun;
+import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.activity.LeagueProfileActivity;
+import melvitro.shoot.yalla.com.melvitro.activity.MatchProfileActivity;
+import melvitro.shoot.yalla.com.melvitro.activity.TeamProfileActivity;
+import melvitro.shoot.yalla.com.melvitro.utility.TabLayout;
+import stubserver.SportsServer;
+
+import static melvitro.shoot.yalla.com.melvitro.StartPaths.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J4: the news tab of a match, a team and a league (NewsFragment), and its empty text. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class NewsFragmentTest {
+
+    @Before
+    public void server() throws Exception {
+        AppRun.startServer(null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SportsServer.stop();
+    }
+
+    @After
+    public void reset() throws Exception {
+        AppRun.resetStatics();
+    }
+
+    /** Taps the tab and waits until its news list has answered. */
+    private static View newsTab(FragmentActivity host, int tabsId, int tab) {
+        ((TabLayout) host.findViewById(tabsId)).getTabAt(tab).select();
+        idle();
+        NewsFragment news = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsFragment) news = (NewsFragment) f;
+        }
+        assertNotNull(news);
+        View page = news.getView();
+        RecyclerView list = page.findViewById(R.id.recycle);
+        assertTrue(AppRun.idleUntil(() -> count(list) > 0
+                || page.findViewById(R.id.txvNoData).getVisibility() == View.VISIBLE, 20000));
+        return page;
+    }
+
+    private static String title(View page, int row) {
+        return text(row(page.findViewById(R.id.recycle), row), R.id.txv_title_row_news);
+    }
+
+    @Test
+    public void aMatchsNewsTabListsItsNews() {
+        View page = newsTab(finishedMatch(), 2131296703, 2);
+        // the news and the ad slot after it
+        assertEquals(2, count(page.findViewById(R.id.recycle)));
+        assertEquals("الزمالك يتعادل مع المصري", title(page, 0));
+        assertEquals(View.GONE, page.findViewById(R.id.txvNoData).getVisibility());
+    }
+
+    @Test
+    public void aTeamsAndALeaguesNewsTabsListTheirNews() {
+        MatchProfileActivity match = finishedMatch();
+        match.findViewById(R.id.imgviewTeam2MatchProfile).performClick();
+        TeamProfileActivity team = follow(match, TeamProfileActivity.class);
+        View teamNews = newsTab(team, R.id.sliding_tabs, 1);
+        assertEquals(2, count(teamNews.findViewById(R.id.recycle)));
+        assertEquals("الزمالك يتعادل مع المصري", title(teamNews, 0));
+
+        match.findViewById(R.id.leagueProfile).performClick();
+        LeagueProfileActivity league = follow(match, LeagueProfileActivity.class);
+        View leagueNews = newsTab(league, league.tabLayout.getId(), 2);
+        assertEquals(3, count(leagueNews.findViewById(R.id.recycle)));
+        assertEquals("الزمالك يتعادل مع المصري", title(leagueNews, 0));
+        assertEquals("الأهلي يتخطى بيراميدز بهدف نظيف", title(leagueNews, 1));
+    }
+
+    @Test
+    public void noNewsShowsTheEmptyText() throws Exception {
+        AppRun.startServer(sampleWith(data -> data.add("news", new JsonArray())));
+        View page = newsTab(finishedMatch(), 2131296703, 2);
+        assertEquals(0, count(page.findViewById(R.id.recycle)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txvNoData).getVisibility());
+    }
+}
