@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -24,6 +25,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import melvitro.shoot.yalla.com.melvitro.Notification.MyFirebaseMessagingService;
@@ -123,6 +126,24 @@ public final class StartPaths {
     /** What tapping the notification starts. */
     public static Intent tap(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    /**
+     * (Re)starts the stand-in server once the app's queued AsyncTasks (connectivity probes, time-zone
+     * look-ups: one serial queue, without read time-outs) are done, so none is left waiting on a
+     * server that has gone.
+     */
+    public static void serve(String data) throws Exception {
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            long end = System.currentTimeMillis() + 20000;
+            while (!done.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+                idle();
+            }
+            idle();
+        }
+        AppRun.startServer(data);
     }
 
     /** The server's sample data, changed. */

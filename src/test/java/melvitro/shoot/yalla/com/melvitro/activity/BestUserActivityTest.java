@@ -32,7 +32,7 @@ public class BestUserActivityTest {
 
     @Before
     public void server() throws Exception {
-        AppRun.startServer(null);
+        serve(null);
     }
 
     @AfterClass
@@ -102,7 +102,7 @@ public class BestUserActivityTest {
 
     @Test
     public void aUsersPredictionsComeByPage() throws Exception {
-        AppRun.startServer(sampleWith(data -> {
+        serve(sampleWith(data -> {
             JsonArray predictions = data.getAsJsonArray("predictions");
             for (int i = 0; i < 8; i++) {
                 JsonObject p = predictions.get(i % 4).getAsJsonObject().deepCopy();

@@ -41,7 +41,7 @@ public class NewsActivityTest {
 
     @Before
     public void server() throws Exception {
-        AppRun.startServer(null);
+        serve(null);
     }
 
     @AfterClass
@@ -89,7 +89,7 @@ public class NewsActivityTest {
     @Test
     public void pullToRefreshShowsTheServersNewList() throws Exception {
         NewsActivity news = latestNews();
-        AppRun.startServer(sampleWith(data -> {
+        serve(sampleWith(data -> {
             JsonObject item = new JsonObject();
             item.addProperty("id", 7);
             item.addProperty("title", "خبر عاجل");

@@ -35,7 +35,7 @@ public class NewsFragmentTest {
 
     @Before
     public void server() throws Exception {
-        AppRun.startServer(null);
+        serve(null);
     }
 
     @AfterClass
@@ -96,7 +96,7 @@ public class NewsFragmentTest {
 
     @Test
     public void noNewsShowsTheEmptyText() throws Exception {
-        AppRun.startServer(sampleWith(data -> data.add("news", new JsonArray())));
+        serve(sampleWith(data -> data.add("news", new JsonArray())));
         View page = newsTab(finishedMatch(), 2131296703, 2);
         assertEquals(0, count(page.findViewById(R.id.recycle)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.txvNoData).getVisibility());
