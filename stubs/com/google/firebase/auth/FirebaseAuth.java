@@ -22,18 +22,21 @@ import java.util.WeakHashMap;
 public class FirebaseAuth {
     private static final Map<FirebaseApp, FirebaseAuth> instances = new WeakHashMap<>();
 
+    private final FirebaseApp app;
     private final SharedPreferences prefs;
 
-    private FirebaseAuth(Context context) {
-        prefs = context.getSharedPreferences("firebase_auth", Context.MODE_PRIVATE);
+    private FirebaseAuth(FirebaseApp app) {
+        this.app = app;
+        prefs = app.getApplicationContext().getSharedPreferences("firebase_auth", Context.MODE_PRIVATE);
     }
 
     /** The default app's instance; like the real one, throws IllegalStateException before FirebaseApp.initializeApp. */
     public static synchronized FirebaseAuth getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
         FirebaseAuth auth = instances.get(app);
-        if (auth == null) {
-            auth = new FirebaseAuth(app.getApplicationContext());
+        // FirebaseApp equals any app of the same name: a new app (a new install) gets its own accounts
+        if (auth == null || auth.app != app) {
+            auth = new FirebaseAuth(app);
             instances.put(app, auth);
         }
         return auth;

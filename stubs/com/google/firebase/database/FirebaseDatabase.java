@@ -23,7 +23,8 @@ public class FirebaseDatabase {
     public static synchronized FirebaseDatabase getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
         FirebaseDatabase db = instances.get(app);
-        if (db == null) {
+        // FirebaseApp equals any app of the same name: a new app (a new install) gets its own tree
+        if (db == null || db.app != app) {
             db = new FirebaseDatabase(app);
             instances.put(app, db);
         }

@@ -1,6 +1,7 @@
 package melvitro.shoot.yalla.com.melvitro;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import com.evernote.android.job.JobManager;
@@ -57,6 +59,10 @@ public final class AppRun {
      * clear them after each test, before Robolectric creates the next test's application.
      */
     public static void resetStatics() throws Exception {
+        // First let the app's queued network checks finish, so that none waits on into the next test.
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        idleUntil(() -> done.getCount() == 0, 20000);
         clear(AppDatabase.class, "Instance");
         clear(DateBaseClass.class, "Instance");
         for (String name : new String[]{"Instance", "sharedPreferences", "editor", "currentUser"}) {

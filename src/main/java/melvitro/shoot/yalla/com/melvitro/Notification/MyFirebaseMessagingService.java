@@ -166,9 +166,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationObjects.add(0, new notificationObject(name, id));
         }
 
-        // Caps the list at 20. When the insert makes 21 entries, the one at index 19 is dropped.
+        // Caps the list at 20. When the insert makes 21 entries, the oldest (index 20) is dropped.
         if (notificationObjects.size() > 20) {
-            notificationObjects.remove(19);
+            notificationObjects.remove(20);
 
 
         }

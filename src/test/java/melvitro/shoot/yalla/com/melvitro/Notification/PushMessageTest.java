@@ -124,5 +124,6 @@ public class PushMessageTest {
         assertEquals(20, kept.length);
         assertEquals("رسالة 22", kept[0].getNotification_text());
         assertEquals(21, kept[1].getLive_id());
+        assertEquals(3, kept[19].getLive_id());
     }
 }
