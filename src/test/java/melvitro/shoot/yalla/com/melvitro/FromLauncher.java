@@ -18,7 +18,6 @@ import com.evernote.android.job.v14.PlatformAlarmServiceExact;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -79,16 +78,6 @@ public final class FromLauncher {
     /** The scheduled jobs of a tag. */
     public static Set<JobRequest> jobs(String tag) {
         return JobManager.instance().getAllJobRequestsForTag(tag);
-    }
-
-    /**
-     * android-job's manager is a static singleton bound to the application that first made it: drop
-     * it before a class's first test (earlier classes may have left one) and after each test.
-     */
-    public static void resetJobs() throws Exception {
-        Field instance = JobManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** The followed teams in the local teams database (Room answers off the main thread only). */

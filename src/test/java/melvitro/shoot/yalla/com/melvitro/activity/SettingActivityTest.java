@@ -63,7 +63,6 @@ public class SettingActivityTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        FromLauncher.resetJobs();
         SportsServer.start(0, DATA, LOOKED_UP);
         SportsServer.useAsProxy();
     }
@@ -75,7 +74,6 @@ public class SettingActivityTest {
 
     @After
     public void reset() throws Exception {
-        FromLauncher.resetJobs();
         AppRun.resetStatics();
     }
 

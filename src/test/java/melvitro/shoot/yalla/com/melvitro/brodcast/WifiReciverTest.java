@@ -35,7 +35,6 @@ public class WifiReciverTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        FromLauncher.resetJobs();
         deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dubai"));
         AppRun.startServer(null);
@@ -49,7 +48,6 @@ public class WifiReciverTest {
 
     @After
     public void reset() throws Exception {
-        FromLauncher.resetJobs();
         AppRun.resetStatics();
     }
 

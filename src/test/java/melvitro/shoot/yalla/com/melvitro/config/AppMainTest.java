@@ -34,7 +34,6 @@ public class AppMainTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        FromLauncher.resetJobs();
         AppRun.startServer(null);
     }
 
@@ -45,7 +44,6 @@ public class AppMainTest {
 
     @After
     public void reset() throws Exception {
-        FromLauncher.resetJobs();
         AppRun.resetStatics();
     }
 

@@ -47,7 +47,6 @@ public class ReminderJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        FromLauncher.resetJobs();
         deviceZone = TimeZone.getDefault();
         int offset = Math.floorMod(3 - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", offset > 14 ? offset - 24 : offset)));
@@ -72,7 +71,6 @@ public class ReminderJobsTest {
 
     @After
     public void reset() throws Exception {
-        FromLauncher.resetJobs();
         AppRun.resetStatics();
     }
 
