@@ -15,12 +15,10 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
-import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 public class FirebaseAuth {
-    private static final Map<FirebaseApp, FirebaseAuth> instances = new WeakHashMap<>();
+    private static FirebaseAuth instance;
 
     private final FirebaseApp app;
     private final SharedPreferences prefs;
@@ -33,13 +31,11 @@ public class FirebaseAuth {
     /** The default app's instance; like the real one, throws IllegalStateException before FirebaseApp.initializeApp. */
     public static synchronized FirebaseAuth getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
-        FirebaseAuth auth = instances.get(app);
-        // FirebaseApp equals any app of the same name: a new app (a new install) gets its own accounts
-        if (auth == null || auth.app != app) {
-            auth = new FirebaseAuth(app);
-            instances.put(app, auth);
+        // a new default app (a new install) gets its own accounts
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseAuth(app);
         }
-        return auth;
+        return instance;
     }
 
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {

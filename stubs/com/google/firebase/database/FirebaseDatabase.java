@@ -6,11 +6,9 @@ package com.google.firebase.database;
 import com.google.firebase.FirebaseApp;
 
 import java.io.File;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public class FirebaseDatabase {
-    private static final Map<FirebaseApp, FirebaseDatabase> instances = new WeakHashMap<>();
+    private static FirebaseDatabase instance;
 
     private final FirebaseApp app;
     private final LocalTree tree = new LocalTree();
@@ -22,13 +20,11 @@ public class FirebaseDatabase {
     /** The default app's database; like the real one, throws IllegalStateException before FirebaseApp.initializeApp. */
     public static synchronized FirebaseDatabase getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
-        FirebaseDatabase db = instances.get(app);
-        // FirebaseApp equals any app of the same name: a new app (a new install) gets its own tree
-        if (db == null || db.app != app) {
-            db = new FirebaseDatabase(app);
-            instances.put(app, db);
+        // a new default app (a new install) gets its own tree
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseDatabase(app);
         }
-        return db;
+        return instance;
     }
 
     public synchronized void setPersistenceEnabled(boolean isEnabled) {

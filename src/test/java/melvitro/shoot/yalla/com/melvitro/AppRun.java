@@ -1,6 +1,7 @@
 package melvitro.shoot.yalla.com.melvitro;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -8,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import com.evernote.android.job.JobManager;
 import com.google.firebase.FirebaseApp;
 
+import melvitro.shoot.yalla.com.melvitro.activity.MainActivity;
 import melvitro.shoot.yalla.com.melvitro.network.Common;
 import melvitro.shoot.yalla.com.melvitro.utility.AppDatabase;
 import melvitro.shoot.yalla.com.melvitro.utility.DateBaseClass;
@@ -40,6 +44,15 @@ public final class AppRun {
     public static void startServer(String data) throws Exception {
         SportsServer.start(0, data, null);
         SportsServer.useAsProxy();
+    }
+
+    /** The launcher as Android starts it, with the live-match socket pointed at the stand-in server. */
+    public static ActivityController<MainActivity> launcher() {
+        installSigned();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        pointSocketAtServer(main.get());
+        return main;
     }
 
     /** The live-match socket link that AppMain sets on a first run names the real host: point it here. */

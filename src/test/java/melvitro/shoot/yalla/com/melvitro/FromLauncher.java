@@ -39,9 +39,7 @@ public final class FromLauncher {
     }
 
     public static ActivityController<MainActivity> launcher() {
-        AppRun.installSigned();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        ActivityController<MainActivity> main = AppRun.launcher();
         shadowOf(main.get()).clearNextStartedActivities();
         return main;
     }

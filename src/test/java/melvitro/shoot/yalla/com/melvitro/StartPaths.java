@@ -45,11 +45,7 @@ public final class StartPaths {
     }
 
     public static MainActivity launch() {
-        AppRun.installSigned();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        AppRun.pointSocketAtServer(main);
-        return main;
+        return AppRun.launcher().get();
     }
 
     /** Builds the activity that `from` started last, with the very intent it sent. */

@@ -43,12 +43,8 @@ final class TeamsLeaguesSteps {
 
     /** The launcher on a first run, with the live-match socket pointed at the stand-in server. */
     static MainActivity launch() {
-        AppRun.installSigned();
         freshPushStatics();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        AppRun.pointSocketAtServer(main);
-        return main;
+        return AppRun.launcher().get();
     }
 
     /**
