@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.app.FragmentManager;
+import android.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewCompat;
@@ -258,7 +258,7 @@ public class SearchActivity extends AppCompatActivity
                 // Pops every back stack entry on each keystroke so an open fragment is dismissed
                 // before results show. Any exception is ignored.
                 try {
-                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getFragmentManager();
                     for (int i3 = 0; i3 < fragmentManager.getBackStackEntryCount(); i3++) {
                         fragmentManager.popBackStack();
                     }
@@ -464,6 +464,7 @@ public class SearchActivity extends AppCompatActivity
         recycleMostSearch.setVisibility(View.VISIBLE);
         titleMostSearch.setVisibility(View.VISIBLE);
         recycleResults.setVisibility(View.GONE);
+        linearNoData.setVisibility(View.GONE);
 
         getLastSearch();
     }
@@ -526,7 +527,7 @@ public class SearchActivity extends AppCompatActivity
             drawer.closeDrawer(GravityCompat.START);
         } else {
 
-            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager.getBackStackEntryCount() == 0) {
                 finish();
             } else {

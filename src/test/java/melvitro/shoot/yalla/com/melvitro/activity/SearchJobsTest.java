@@ -85,8 +85,13 @@ public class SearchJobsTest {
 
         // the most searched team (الزمالك, 9) comes first
         box.setText("");
+        assertFalse(shows(search, "لا تتوفر نتائج بحث عن xyz"));
         row(search, most, 0).findViewById(R.id.imgviewLogo).performClick();
         assertTrue(AppRun.idleUntil(() -> shows(search, "الزمالك يتعادل مع المصري"), 15000));
+        // a new search typed over the team's detail shows only its results
+        box.setText("ZAM");
+        assertTrue(AppRun.idleUntil(() -> !shows(search, "الزمالك يتعادل مع المصري"), 5000));
+        assertTrue(results.isShown());
     }
 
     @Test
@@ -103,7 +108,12 @@ public class SearchJobsTest {
         assertFalse(shows(search, "الزمالك يتعادل مع المصري"));
         assertEquals(5L, ((Map<?, ?>) stored("mostSearch/11")).get("count"));
 
-        search.finish();
+        // Back closes the detail first, then the screen
+        search.onBackPressed();
+        assertTrue(AppRun.idleUntil(() -> !shows(search, "أهداف مباراة الهلال والنصر"), 5000));
+        assertFalse(search.isFinishing());
+        search.onBackPressed();
+        assertTrue(search.isFinishing());
         SearchActivity again = search(main);
         RecyclerView recent = rows(again.findViewById(R.id.recycleLastSearch), 1);
         EditText box = again.findViewById(R.id.edtSearch);
