@@ -66,7 +66,7 @@ public class UserPointsAdapter extends RecyclerView.Adapter<UserPointsAdapter.Or
         System.out.println("STATUSIS: "+object.getPrediction_status());
         // The status must not be null, because switching on a null String throws
         // NullPointerException. Only "success", "fail" and "almost" change the card colour, and
-        // matching is exact and case-sensitive.
+        // matching is exact and case-sensitive; any other status keeps the layout's white.
         switch (object.getPrediction_status()){
             case "success":
                 holder.cardPredictMine.setBackgroundColor(context.getResources().getColor(R.color.green_completed));
@@ -78,6 +78,8 @@ public class UserPointsAdapter extends RecyclerView.Adapter<UserPointsAdapter.Or
             case "almost":
                 holder.cardPredictMine.setBackgroundColor(context.getResources().getColor(R.color.orange_current));
                 break;
+            default:
+                holder.cardPredictMine.setBackgroundColor(context.getResources().getColor(R.color.white));
 
         }
     }

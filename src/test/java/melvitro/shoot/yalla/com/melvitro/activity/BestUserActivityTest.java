@@ -1,5 +1,8 @@
 package melvitro.shoot.yalla.com.melvitro.activity;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,8 +115,21 @@ public class BestUserActivityTest {
         }));
         BestUserActivity users = bestUsers();
         clickRow(users.findViewById(R.id.recycle_best_user), 0);
-        RecyclerView list = follow(users, UserPointsActivity.class).findViewById(R.id.recycle);
+        UserPointsActivity points = follow(users, UserPointsActivity.class);
+        RecyclerView list = points.findViewById(R.id.recycle);
         assertTrue(AppRun.idleUntil(() -> count(list) > 0, 20000));
         allPages(list, 12);
+
+        // scrolled back through both pages, each card has its own prediction's colour: white for unplayed
+        for (int i = 0; i < 12; i++) {
+            CardView card = row(list, i).findViewById(R.id.cardPredictMine);
+            Drawable shown = card.getBackground();
+            int colour = shown instanceof ColorDrawable ? ((ColorDrawable) shown).getColor()
+                    : card.getCardBackgroundColor().getDefaultColor();
+            String status = points.loadedItems.get(i).getPrediction_status();
+            int expected = status.equals("success") ? R.color.green_completed : status.equals("fail")
+                    ? R.color.red_future : status.equals("almost") ? R.color.orange_current : R.color.white;
+            assertEquals(status + " at " + i, points.getResources().getColor(expected), colour);
+        }
     }
 }
