@@ -106,11 +106,16 @@ public final class StartPaths {
 
     /** A push message with these data keys and values, as FCM hands it to the app's service. */
     public static void push(String... keysAndValues) {
+        push(Robolectric.buildService(MyFirebaseMessagingService.class).create().get(), keysAndValues);
+    }
+
+    /** The message handed to a service that is already running. */
+    public static void push(MyFirebaseMessagingService service, String... keysAndValues) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("0@gcm.googleapis.com");
         for (int i = 0; i < keysAndValues.length; i += 2) {
             message.addData(keysAndValues[i], keysAndValues[i + 1]);
         }
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
+        service.onMessageReceived(message.build());
     }
 
     public static List<Notification> posted() {

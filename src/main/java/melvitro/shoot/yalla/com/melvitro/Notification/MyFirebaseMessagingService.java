@@ -72,16 +72,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             name = remoteMessage.getData().get("message");
             title = remoteMessage.getData().get("title");
+            id = 0;
+            news_id = 0;
             try {
-                // parseInt throws on a missing or non-numeric value, and id then keeps the value
-                // an earlier message set.
+                // parseInt throws on a missing or non-numeric value, and id then stays 0.
                 id = Integer.parseInt(remoteMessage.getData().get("live_id"));
             } catch (Exception ee) {
 
             }
 
             try {
-                // Same rule as live_id: a failed parse leaves news_id at its earlier value.
+                // Same rule as live_id: a failed parse leaves news_id at 0.
                 news_id = Integer.parseInt(remoteMessage.getData().get("news_id"));
                  System.out.println("NEWSIDIS00: "+news_id);
             } catch (Exception ee) {

@@ -12,11 +12,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
+import melvitro.shoot.yalla.com.melvitro.activity.MainActivity;
 import melvitro.shoot.yalla.com.melvitro.activity.MatchProfileActivity;
 import melvitro.shoot.yalla.com.melvitro.activity.NewsActivity;
 import melvitro.shoot.yalla.com.melvitro.model.notificationObject;
@@ -93,6 +95,25 @@ public class PushMessageTest {
         // news are kept with their id negated
         assertEquals(-2, history()[0].getLive_id());
         assertEquals(-3, history()[1].getLive_id());
+    }
+
+    @Test
+    public void eachMessageToARunningServiceOpensItsOwnItem() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        push(service, "title", "خبر", "message", "خبر 42", "news_id", "42");
+        push(service, "title", "هدف", "message", "هدف 303", "live_id", "303");
+        push(service, "title", "تنبيه", "message", "رسالة عامة");
+        String[] texts = {"خبر 42", "هدف 303", "رسالة عامة"};
+        String[] opens = {NewsActivity.class.getName(), MatchProfileActivity.class.getName(), MainActivity.class.getName()};
+        for (int i = 0; i < 3; i++) {
+            String text = texts[i];
+            Intent sent = tap(posted().stream().filter(n -> text.equals(
+                    n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())).findFirst().get());
+            assertEquals(opens[i], sent.getComponent().getClassName());
+            assertEquals(i == 0 ? 42 : 0, sent.getIntExtra("news_id", 0));
+            assertEquals(i == 1 ? 303 : 0, sent.getIntExtra("live_id", 0));
+            assertEquals(new int[]{-42, 303, 0}[i], history()[2 - i].getLive_id());
+        }
     }
 
     @Test
