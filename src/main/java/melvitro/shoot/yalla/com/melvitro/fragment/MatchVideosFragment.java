@@ -197,9 +197,11 @@ public class MatchVideosFragment extends Fragment {
                         if (response.isSuccessful()) {
 
                             try {
-                                // This replaces the list reference. A null body or item list
-                                // throws inside the try and ends in the error path.
-                                dataArray = response.body().getItems();
+                                // The adapter's list is refilled in place. A null body or item
+                                // list throws inside the try and ends in the error path.
+                                ArrayList<VideoObject> items = response.body().getItems();
+                                dataArray.clear();
+                                dataArray.addAll(items);
                                 setAdapter(false);
 
                             } catch (Exception e) {

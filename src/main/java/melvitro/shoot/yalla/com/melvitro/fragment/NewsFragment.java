@@ -202,7 +202,9 @@ public class NewsFragment extends Fragment {
                         // as no data.
                         try {
 
-                            dataArray = response.body().getItems();
+                            ArrayList<NewsObject> items = response.body().getItems();
+                            dataArray.clear();
+                            dataArray.addAll(items);
                             setAdapter(dataArray,false);
 
                         } catch (NullPointerException e) {

@@ -4,9 +4,13 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,9 +25,13 @@ import java.util.TimeZone;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.fragment.MatchVideosFragment;
 import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
 
+import static melvitro.shoot.yalla.com.melvitro.StartPaths.pull;
+import static melvitro.shoot.yalla.com.melvitro.StartPaths.sampleWith;
+import static melvitro.shoot.yalla.com.melvitro.StartPaths.serve;
 import static melvitro.shoot.yalla.com.melvitro.activity.MatchRun.waitFor;
 import static melvitro.shoot.yalla.com.melvitro.activity.MatchRun.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -102,6 +110,30 @@ public class MatchProfileActivityTest {
         MatchProfileActivity without = MatchRun.openMatch(main, 2, 0);
         MatchRun.tap(without, "الفيديو");
         waitForText(without, "لا توجد فيديوهات");
+    }
+
+    @Test
+    public void aPullOnTheVideosTabShowsTheServersNewList() throws Exception {
+        serve(sampleWith(data -> data.getAsJsonArray("videos").add(video(8, "ملخص الزمالك والمصري"))));
+        try {
+            MatchProfileActivity match = MatchRun.openMatch(MatchRun.launchLoaded(), 2, 0);
+            MatchRun.tap(match, "الفيديو");
+            waitForText(match, "ملخص الزمالك والمصري");
+            serve(sampleWith(data -> {
+                data.getAsJsonArray("videos").add(video(8, "ملخص الزمالك والمصري"));
+                data.getAsJsonArray("videos").add(video(9, "هدف الزمالك في مرمى المصري"));
+            }));
+            for (Fragment tab : match.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof MatchVideosFragment) pull(tab.getView().findViewById(R.id.swip));
+            }
+            waitForText(match, "هدف الزمالك في مرمى المصري");
+        } finally {
+            serve(null);
+        }
+    }
+
+    private static JsonElement video(int id, String title) {
+        return new JsonParser().parse("{id: " + id + ", match: 103, title: '" + title + "'}");
     }
 
     @Test

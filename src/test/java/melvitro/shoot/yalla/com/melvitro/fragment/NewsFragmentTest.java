@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -69,12 +70,19 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void aMatchsNewsTabListsItsNews() {
+    public void aMatchsNewsTabListsItsNewsAndAPullShowsTheServersNewList() throws Exception {
         View page = newsTab(finishedMatch(), 2131296703, 2);
         // the news and the ad slot after it
         assertEquals(2, count(page.findViewById(R.id.recycle)));
         assertEquals("الزمالك يتعادل مع المصري", title(page, 0));
         assertEquals(View.GONE, page.findViewById(R.id.txvNoData).getVisibility());
+
+        serve(sampleWith(data -> data.getAsJsonArray("news").add(new JsonParser().parse(
+                "{id: 7, title: 'خبر عاجل', hours_ago: 0, matches: [103]}"))));
+        pull(page.findViewById(R.id.swip));
+        assertTrue(AppRun.idleUntil(() -> count(page.findViewById(R.id.recycle)) == 3, 20000));
+        assertEquals("خبر عاجل", title(page, 0));
+        assertEquals("الزمالك يتعادل مع المصري", title(page, 1));
     }
 
     @Test
