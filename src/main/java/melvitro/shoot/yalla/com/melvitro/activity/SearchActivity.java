@@ -538,6 +538,14 @@ public class SearchActivity extends AppCompatActivity
                 } catch (Exception ex) {
 
                 }
+                // The tap hid the lists; what shows again follows the box's text.
+                if (edtSearch.getText().length() == 0) {
+                    setFistDisplay();
+                } else if (recycleResults.getAdapter().getItemCount() > 0) {
+                    setResultDisplay();
+                } else {
+                    setNoDataDisplay();
+                }
 
             }
 

@@ -108,15 +108,22 @@ public class SearchJobsTest {
         assertFalse(shows(search, "الزمالك يتعادل مع المصري"));
         assertEquals(5L, ((Map<?, ?>) stored("mostSearch/11")).get("count"));
 
-        // Back closes the detail first, then the screen
+        // Back closes the detail first, showing the box's results again, then the screen
         search.onBackPressed();
         assertTrue(AppRun.idleUntil(() -> !shows(search, "أهداف مباراة الهلال والنصر"), 5000));
         assertFalse(search.isFinishing());
+        assertTrue(search.findViewById(R.id.recycleResults).isShown());
         search.onBackPressed();
         assertTrue(search.isFinishing());
         SearchActivity again = search(main);
         RecyclerView recent = rows(again.findViewById(R.id.recycleLastSearch), 1);
         EditText box = again.findViewById(R.id.edtSearch);
+        // with an empty box, Back from a most searched team's detail shows the first display
+        row(again, rows(again.findViewById(R.id.recycleMostSearch), 1), 0).findViewById(R.id.imgviewLogo).performClick();
+        assertTrue(AppRun.idleUntil(() -> shows(again, "أهداف مباراة الهلال والنصر"), 15000));
+        again.onBackPressed();
+        assertTrue(AppRun.idleUntil(() -> !shows(again, "أهداف مباراة الهلال والنصر"), 5000));
+        assertTrue(again.findViewById(R.id.recycleMostSearch).isShown() && recent.isShown());
         row(again, recent, 0).performClick();
         assertEquals("الهلال", box.getText().toString());
         box.setText("");
