@@ -186,7 +186,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "")
+        // No channel id, as in NotificationSyncJob: Android 8 and later drop it on the unknown "".
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, null)
                 .setContentTitle(title)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setContentText(messageBody)
@@ -226,7 +227,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         bigPicStyle.bigPicture(image);
         // Hides the large icon in the expanded view, so only the big picture appears there.
         bigPicStyle.bigLargeIcon(null);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, null)
                 .setContentTitle(title)
                 .setLargeIcon(image)
                 .setPriority(Notification.PRIORITY_MAX)

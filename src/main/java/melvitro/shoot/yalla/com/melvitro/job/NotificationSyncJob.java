@@ -44,7 +44,9 @@ public class NotificationSyncJob extends Job{
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "")
+        // No channel id: on Android 8 and later the system posts it on the default channel of an
+        // app that targets API 25, and drops it on a channel the app never made, such as "".
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, null)
                 .setContentTitle("تذكير يلا شوت")
                 .setContentText("تذكير: يوجد مباراة لفريق " + teamName)
                 .setAutoCancel(true)

@@ -68,6 +68,7 @@ public class PushMessageTest {
         assertEquals("هدف", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("هدف للزمالك", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(DING, shown.sound);
+        assertNull(shown.getChannelId());
         assertEquals(103, history()[0].getLive_id());
 
         MatchProfileActivity match = open(tap(shown), MatchProfileActivity.class);
@@ -84,6 +85,7 @@ public class PushMessageTest {
         assertEquals(48, big.getWidth());
         assertEquals("الاتحاد يستضيف الشباب", picture.extras.getString(Notification.EXTRA_TITLE_BIG));
         assertEquals(DING, picture.sound);
+        assertNull(picture.getChannelId());
         Intent opens = tap(picture);
         assertEquals(NewsActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(3, opens.getIntExtra("news_id", 0));

@@ -32,6 +32,7 @@ import stubserver.SportsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,7 @@ public class ReminderJobsTest {
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("تذكير يلا شوت", shadowOf(shown).getContentTitle().toString());
         assertEquals("تذكير: يوجد مباراة لفريق الأهلي", shadowOf(shown).getContentText().toString());
+        // no channel: Android 8+ shows it on an API 25 app's default channel, and drops it on ""
+        assertNull(shown.getChannelId());
     }
 }
