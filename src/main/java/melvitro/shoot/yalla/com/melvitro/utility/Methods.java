@@ -758,6 +758,9 @@ public class Methods {
         System.out.println("checkIfFavorite");
 
         new AsyncTask<Void, Void, Boolean>() {
+            // This task's own team name: other checks of the same pass may run before its
+            // onPostExecute.
+            String team = "";
 
             @Override
             protected Boolean doInBackground(Void... voids) {
@@ -769,7 +772,7 @@ public class Methods {
                 try {
                     System.out.println("CHECKFAVR: " + team1.getTeam_id());
                     String teamAname = matchObject.getLive_team1();
-                    // The name is passed through the static team field so onPostExecute can read
+                    // The name is passed through the task's team field so onPostExecute can read
                     // it. Team A wins when both teams are favourites.
                     team = teamAname;
                     exist = true;

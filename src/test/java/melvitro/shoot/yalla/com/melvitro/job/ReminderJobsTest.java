@@ -18,9 +18,11 @@ import org.robolectric.annotation.ConscryptMode;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.FromLauncher;
@@ -54,14 +56,15 @@ public class ReminderJobsTest {
         String in15 = ZonedDateTime.now().plusHours(15).format(DateTimeFormatter.ofPattern("HH:mm"));
         String in2 = ZonedDateTime.now().plusHours(2).format(DateTimeFormatter.ofPattern("HH:mm"));
         AppRun.startServer("{\"teams\": [{\"id\": 11, \"name\": \"الهلال\"}, {\"id\": 12, \"name\": \"النصر\"},"
-                + " {\"id\": 15, \"name\": \"الأهلي\"}, {\"id\": 16, \"name\": \"الزمالك\"}, {\"id\": 17, \"name\": \"بيراميدز\"}],"
+                + " {\"id\": 15, \"name\": \"الأهلي\"}, {\"id\": 16, \"name\": \"الزمالك\"}, {\"id\": 17, \"name\": \"بيراميدز\"}, {\"id\": 18, \"name\": \"المصري\"}],"
                 + " \"leagues\": [{\"id\": 1, \"name\": \"الدوري السعودي\"}, {\"id\": 2, \"name\": \"الدوري المصري\"}, {\"id\": 3, \"name\": \"كأس مصر\"}],"
-                + " \"subscriptions\": [15],"
+                + " \"subscriptions\": [15, 18],"
                 + " \"matches\": ["
                 + "{\"id\": 301, \"league\": 2, \"team1\": 17, \"team2\": 15, \"day\": 0, \"time\": \"" + in15 + "\", \"status\": 1},"
                 + "{\"id\": 302, \"league\": 1, \"team1\": 11, \"team2\": 12, \"day\": 0, \"time\": \"" + in15 + "\", \"status\": 1},"
                 + "{\"id\": 303, \"league\": 2, \"team1\": 15, \"team2\": 16, \"day\": 0, \"time\": \"" + in2 + "\", \"status\": 1},"
-                + "{\"id\": 304, \"league\": 3, \"team1\": 15, \"team2\": 16, \"day\": 0, \"time\": \"" + in15 + "\", \"status\": 1}]}");
+                + "{\"id\": 304, \"league\": 3, \"team1\": 15, \"team2\": 16, \"day\": 0, \"time\": \"" + in15 + "\", \"status\": 1},"
+                + "{\"id\": 305, \"league\": 3, \"team1\": 18, \"team2\": 16, \"day\": 0, \"time\": \"" + in15 + "\", \"status\": 1}]}");
     }
 
     @AfterClass
@@ -73,6 +76,20 @@ public class ReminderJobsTest {
     @After
     public void reset() throws Exception {
         AppRun.resetStatics();
+    }
+
+    @Test
+    public void eachReminderOfOneReCheckNamesItsOwnFavouriteTeam() {
+        Context app = FromLauncher.launcher().get().getApplicationContext();
+        assertTrue(AppRun.idleUntil(() -> FromLauncher.favourites(app).containsAll(Arrays.asList(15, 18)), 20000));
+        AppRun.idleUntil(() -> false, 1000);
+        Set<JobRequest> before = FromLauncher.jobs("jon_notification_sync");
+        FromLauncher.lastReCheckHoursAgo(app, 12);
+        FromLauncher.runJob(SharedPreferensessClass.getInstance(app).getReminderMatchNotificationId());
+        // matches 15 hours ahead in followed leagues: 301 and 304 of الأهلي, 305 of المصري
+        assertTrue(AppRun.idleUntil(() -> FromLauncher.jobs("jon_notification_sync").size() == before.size() + 3, 20000));
+        assertEquals(Arrays.asList("الأهلي", "الأهلي", "المصري"), FromLauncher.jobs("jon_notification_sync").stream()
+                .filter(j -> !before.contains(j)).map(j -> j.getExtras().getString("teamName", "")).sorted().collect(Collectors.toList()));
     }
 
     @Test
