@@ -932,13 +932,14 @@ public class Methods {
 
     /**
      * The topic name is the team id. favs/<uid>/<id> holds the notification token and the id, and
-     * is removed on unsubscribe. Every failure is swallowed, so the caller gets no signal.
+     * is removed on unsubscribe; uid is the signed-in user's, else the one stored at the last
+     * sign-in. Every failure is swallowed, so the caller gets no signal.
      */
     public static void toggleSubscribeTeamInFirebase(int id, boolean toggle, Context context) {
 
         try {
             DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
-            String uId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            String uId = FirebaseAuth.getInstance().getCurrentUser() == null ? null : FirebaseAuth.getInstance().getCurrentUser().getUid();
 
             if (uId == null) {
                 uId = SharedPreferensessClass.getInstance(context).getUserUID();
@@ -959,6 +960,8 @@ public class Methods {
                 FavoriteFirebaseModel favorite = new FavoriteFirebaseModel(SharedPreferensessClass.getInstance(context).getNotificationToken(), id + "");
 
 
+                // With no user stored either, there is no node of the user's to write.
+                if (uId.equals("")) return;
                 mDatabase
                         .child("favs")
                         .child(uId)
@@ -978,6 +981,7 @@ public class Methods {
                     }
                 });
 
+                if (uId.equals("")) return;
                 mDatabase
                         .child("favs")
                         .child(uId)

@@ -147,7 +147,8 @@ public class TeamJobsTest {
         row(favourites, all, 2).findViewById(R.id.imgview_favourite_row_Favourite).performClick();
         assertTrue(favedBecomes(favourites, 13, 1));
         favouriteRows(favourites, FavouriteFavouriteFragment.class, 3);
-        // nobody is signed in to Firebase: nothing is stored for the team
+        // nobody has signed in: the team's topic is followed, and nothing is stored for it
+        assertTrue(queuedTopics(favourites).endsWith("S!13"));
         assertNull(stored("favs"));
 
         // the favourites tab's filter looks through all teams
