@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 import melvitro.shoot.yalla.com.melvitro.model.SortLeagueObject;
 
@@ -355,14 +356,15 @@ public class SharedPreferensessClass {
         if (savedNames.length > 20) {
             StringBuffer newText = new StringBuffer();
             for (int i = savedNames.length - 20; i < savedNames.length; i++) {
-                newText.append(savedNames[i]);
                 newText.append("___");
+                newText.append(savedNames[i]);
             }
             saved = newText.toString();
         }
         if (saved.contains("___" + lastSearch)) {
             String name = "___" + lastSearch;
-            saved = saved.replace(name, "");
+            // Whole entries only: an earlier "ab" stays when "a" is saved.
+            saved = saved.replaceAll(Pattern.quote(name) + "(?=___|$)", "");
         }
 
         editor.putString("lastSearch", saved + "___" + lastSearch);

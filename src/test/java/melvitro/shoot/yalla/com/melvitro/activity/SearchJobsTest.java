@@ -3,6 +3,7 @@ package melvitro.shoot.yalla.com.melvitro.activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -92,6 +93,22 @@ public class SearchJobsTest {
         box.setText("ZAM");
         assertTrue(AppRun.idleUntil(() -> !shows(search, "الزمالك يتعادل مع المصري"), 5000));
         assertTrue(results.isShown());
+    }
+
+    @Test
+    public void aSearchedTeamWhoseNameBeginsAnEarlierSearchLeavesThatSearchWhole() {
+        MainActivity main = launch();
+        SharedPreferensessClass.getInstance(main).resetLastSearch("الهلال السعودي");
+        SearchActivity search = search(main);
+        EditText box = search.findViewById(R.id.edtSearch);
+        box.setText("الهلال");
+        row(search, rows(search.findViewById(R.id.recycleResults), 1), 0).performClick();
+        assertTrue(AppRun.idleUntil(() -> shows(search, "أهداف مباراة الهلال والنصر"), 15000));
+        search.onBackPressed();
+        box.setText("");
+        RecyclerView recent = rows(search.findViewById(R.id.recycleLastSearch), 2);
+        assertEquals("الهلال", ((TextView) row(search, recent, 0).findViewById(R.id.txvName)).getText().toString());
+        assertEquals("الهلال السعودي", ((TextView) row(search, recent, 1).findViewById(R.id.txvName)).getText().toString());
     }
 
     @Test
