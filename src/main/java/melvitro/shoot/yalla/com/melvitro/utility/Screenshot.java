@@ -186,7 +186,10 @@ public class Screenshot {
                 shareScreenShot(a, b);
 
             } catch (Exception ex) {
-
+                // A failed capture gives the ad and the screen back, and says the share failed.
+                adView.setVisibility(View.VISIBLE);
+                if (progress != null) progress.dismiss();
+                Toast.makeText(a, "خطأ في مشاركة الصورة", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -221,7 +224,9 @@ public class Screenshot {
                 }
                 shareScreenShot(a, b);
             } catch (Exception ex) {
-
+                adView.setVisibility(View.VISIBLE);
+                if (progress != null) progress.dismiss();
+                Toast.makeText(a, "خطأ في مشاركة الصورة", Toast.LENGTH_SHORT).show();
             }
         }
     }
