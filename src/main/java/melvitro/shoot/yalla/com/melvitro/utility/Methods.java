@@ -625,7 +625,8 @@ public class Methods {
                         try {
                             return (urlc.getResponseCode() == 204 && urlc.getContentLength() == 0);
                         } catch (IOException | NullPointerException e) {
-                            isInternetAvailable.onFinish(false);
+                            // Falls through to return false: onPostExecute reports it, once and on
+                            // the main thread.
                         }
 
 
