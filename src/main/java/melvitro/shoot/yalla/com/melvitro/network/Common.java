@@ -85,13 +85,20 @@ public class Common {
                         // is read back here.
                         url = SharedPreferensessClass.getInstance(c).getLink();
                         // This runs later from the Firebase callback, so the try blocks of setUrl
-                        // do not surround it.
-                        retrofit = new Retrofit.Builder()
-                                .baseUrl(Common.url)
-                                .client(okHttpClient)
-                                .addConverterFactory(GsonConverterFactory.create(gson))
-                                .build();
-                        fgui.finish(true);
+                        // do not surround it; its own try turns a bad link into a failure, as
+                        // below.
+                        try {
+                            retrofit = new Retrofit.Builder()
+                                    .baseUrl(Common.url)
+                                    .client(okHttpClient)
+                                    .addConverterFactory(GsonConverterFactory.create(gson))
+                                    .build();
+                            fgui.finish(b);
+                        } catch (Exception e) {
+                            fgui.finish(false);
+
+                            Toast.makeText(c, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             } else {
@@ -123,14 +130,14 @@ public class Common {
 
     /**
      * Reads the "public_links" node, stores its "api_url" entry in preferences, then calls
-     * fgui.finish(true).
+     * fgui.finish(true); a denied or cancelled read calls fgui.finish(false).
      */
     private static void getLink(Context context, FinishGetUrlInterface fgui) {
-        // addValueEventListener stays registered, so every later change to the node runs
-        // onDataChange and calls fgui again.
+        // The listener removes itself on the first answer, so one call reads the node once.
         FirebaseDatabase.getInstance().getReference("public_links").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                FirebaseDatabase.getInstance().getReference("public_links").removeEventListener(this);
                 // The node is expected to hold string keys mapped to string values.
                 HashMap<String, String> urls = (HashMap<String, String>) dataSnapshot.getValue();
                 System.out.println("LIIIIIIIIIIIINK : "+urls.get("api_url"));
@@ -140,7 +147,7 @@ public class Common {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                fgui.finish(false);
             }
         });
     }
