@@ -40,8 +40,9 @@ public class NotificationSyncJob extends Job{
         // With CLEAR_TOP, an existing MainActivity is brought forward instead of stacking another
         // copy on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT means this PendingIntent can be used only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Every reminder opens the same screen through this one PendingIntent, so it stays usable
+        // after a tap.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // No channel id: on Android 8 and later the system posts it on the default channel of an
