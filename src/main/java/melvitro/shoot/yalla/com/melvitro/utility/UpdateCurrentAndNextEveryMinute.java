@@ -39,6 +39,7 @@ public class UpdateCurrentAndNextEveryMinute {
     public void startTimer(final mainCurrentMatchsadapter mainCurrentMatchsadapter) {
         if (mainCurrentMatchsadapter == null) {
             stopTimer();
+            return;
         }
 
         if (timerHandler == null) {
