@@ -6,7 +6,8 @@
 // request targets, and CONNECT answered with TLS under a certificate made here), so the app's fixed
 // addresses reach it through the JVM's proxy settings (useAsProxy) without code changes.
 // POST /admin/match changes a match and tells its WebSocket subscribers; GET /img/<name>.png answers
-// a plain coloured disc for logos and pictures.
+// a plain coloured disc for logos and pictures. An API base ending in /status/<code>/ answers every
+// call with that HTTP status and a body without items.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -329,6 +330,10 @@ public final class SportsServer {
                 body = png(p);
             } else if (p.equals("/admin/match")) {
                 body = utf8(change(r.form).toString());
+            } else if (p.matches("/status/\\d{3}/.*")) {
+                // an API call under /status/CODE/ answers that code with a body without items
+                code = Integer.parseInt(p.substring(8, 11));
+                body = utf8(SportsData.status(code == 200, "status " + code).toString());
             } else {
                 JsonObject j = data.api(p.substring(p.lastIndexOf('/') + 1), r.form);
                 if (j == null) {
@@ -341,7 +346,7 @@ public final class SportsServer {
             code = 400;
             body = utf8(SportsData.status(false, String.valueOf(e.getMessage())).toString());
         }
-        String reason = code == 200 ? "OK" : code == 204 ? "No Content" : code == 400 ? "Bad Request" : "Not Found";
+        String reason = code == 200 ? "OK" : code == 204 ? "No Content" : code == 400 ? "Bad Request" : code == 500 ? "Internal Server Error" : "Not Found";
         out.write(ascii("HTTP/1.1 " + code + " " + reason + "\r\n"
                 + (type == null ? "" : "Content-Type: " + type + "\r\n")
                 + "Content-Length: " + body.length + "\r\nConnection: close\r\n\r\n"));

@@ -209,6 +209,7 @@ public class GoalCommentActivity extends AppCompatActivity {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        progress.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
                             Toast.makeText(activity, "تم اضافة تعليقك", Toast.LENGTH_SHORT).show();
                             activity.edtContent.setText("");
@@ -246,13 +247,13 @@ public class GoalCommentActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ResultModelGoalComment> call, Response<ResultModelGoalComment> response) {
                         if (response.isSuccessful()) {
-                            // A null body, or a null items list reaching isEmpty in setAdapter,
-                            // throws NullPointerException and lands in the catch.
+                            // A null body throws NullPointerException and lands in the catch.
                             try {
                                 progress.setVisibility(View.GONE);
                                 // Replaces the list, so comments added later append to the
-                                // server's list.
-                                dataArray = response.body().getItems();
+                                // server's list. A body without items keeps the list (no comments).
+                                if (response.body().getItems() != null)
+                                    dataArray = response.body().getItems();
                                 setAdapter(dataArray);
                             } catch (NullPointerException ignored) {
                                 Toast.makeText(activity.getBaseContext(), "خطأ في جلب البيانات121", Toast.LENGTH_SHORT).show();

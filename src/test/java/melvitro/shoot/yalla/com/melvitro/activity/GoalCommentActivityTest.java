@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
 
 import static melvitro.shoot.yalla.com.melvitro.activity.MatchRun.waitFor;
@@ -74,5 +75,22 @@ public class GoalCommentActivityTest {
         assertEquals("هد", goal.edtContent.getText().toString());
         assertEquals(0, MatchRun.count(goal, R.id.recycle));
         waitForText(goal, "لا توجد تعليقات بعد");
+    }
+
+    @Test
+    public void commentsAnsweredWithoutAListStillTakeANewOne() {
+        MatchProfileActivity match = MatchRun.openMatch(MatchRun.launchLoaded(), 2, 0);
+        waitForText(match, "هدف للزمالك");
+        SharedPreferensessClass prefs = SharedPreferensessClass.getInstance(match);
+        String link = prefs.getLink();
+        prefs.setLink(SportsServer.url() + "status/200/");
+        MatchRun.tap(match, "هدف للزمالك");
+        GoalCommentActivity goal = MatchRun.open(match, GoalCommentActivity.class);
+        waitForText(goal, "لا توجد تعليقات بعد");
+        prefs.setLink(link);
+        goal.edtContent.setText("تسديدة رائعة");
+        goal.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> MatchRun.count(goal, R.id.recycle) == 1, 10000);
+        waitForText(goal, "تسديدة رائعة");
     }
 }
