@@ -787,6 +787,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 shimmerViewContainerDone.stopShimmer();
                                 shimmerViewContainerNext.stopShimmer();
                                 shimmerViewContainerNow.stopShimmer();
+                                swipeRefreshLayout.setRefreshing(false);
+                                shimmerViewContainerDone.setVisibility(View.GONE);
+                                shimmerViewContainerNext.setVisibility(View.GONE);
+                                shimmerViewContainerNow.setVisibility(View.GONE);
 
 
                             }
@@ -801,6 +805,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             shimmerViewContainerDone.stopShimmer();
                             shimmerViewContainerNext.stopShimmer();
                             shimmerViewContainerNow.stopShimmer();
+                            // A failed (not a cancelled) call ends its pull and placeholder, so a
+                            // pull can ask again.
+                            if (!call.isCanceled()) {
+                                swipeRefreshLayout.setRefreshing(false);
+                                shimmerViewContainerDone.setVisibility(View.GONE);
+                                shimmerViewContainerNext.setVisibility(View.GONE);
+                                shimmerViewContainerNow.setVisibility(View.GONE);
+                            }
 
                         }
                     });

@@ -24,8 +24,10 @@ import java.util.Locale;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.StartPaths;
 import melvitro.shoot.yalla.com.melvitro.model.LeagueObject;
 import melvitro.shoot.yalla.com.melvitro.utility.DateBaseClass;
+import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
 
 import static melvitro.shoot.yalla.com.melvitro.activity.MatchRun.count;
@@ -127,6 +129,19 @@ public class MainActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         assertLists(main, day(0), 2, 0, 1);
         assertTrue(waitFor(() -> !pull.isRefreshing(), 5000));
+    }
+
+    @Test
+    public void aDayThatFailedToLoadComesWithAPull() throws Exception {
+        MainActivity main = MatchRun.launchLoaded();
+        SharedPreferensessClass prefs = SharedPreferensessClass.getInstance(main);
+        String link = prefs.getLink();
+        prefs.setLink("http://127.0.0.1:1/");
+        main.findViewById(R.id.imgview_right_main).performClick();
+        waitFor(() -> !main.findViewById(R.id.shimmer_view_container_done).isShown(), 10000);
+        prefs.setLink(link);
+        StartPaths.pull(main.findViewById(R.id.swipeRefreshLayout));
+        assertLists(main, day(-1), 0, 0, 2);
     }
 
     @Test
