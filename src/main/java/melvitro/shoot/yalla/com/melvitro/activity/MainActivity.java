@@ -435,8 +435,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     protected void onNewIntent(Intent intent) {
-        // A new intent to the running activity reloads today's matches.
-        getData(Methods.currentDate(), false);
+        // A new intent to the running activity goes back to today and reloads its matches.
+        current_date = Methods.currentDate();
+        txvDateMain.setText(current_date);
+        getData(current_date, false);
 
         super.onNewIntent(intent);
     }
