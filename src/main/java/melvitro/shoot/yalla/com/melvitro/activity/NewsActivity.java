@@ -226,7 +226,8 @@ public class NewsActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Hides the list and fetches a token, then the news. For a pull the swipe spinner is the
      * indicator, so the shimmer is stopped rather than shown. Once the token arrives the shimmer
-     * is shown either way until setAdapter hides it.
+     * is shown either way until setAdapter hides it. A failure hides it and shows the list as it
+     * was, so a pull can ask again.
      */
     public void getData(boolean isPull) {
         recycle.setVisibility(View.GONE);
@@ -247,6 +248,9 @@ public class NewsActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void faild(String error) {
                 shimmerViewContainer.stopShimmer();
+                shimmerViewContainer.setVisibility(View.GONE);
+                recycle.setVisibility(View.VISIBLE);
+                swip.setRefreshing(false);
             }
         }, getBaseContext(), container, null, false, true);
 
@@ -265,11 +269,15 @@ public class NewsActivity extends AppCompatActivity implements NavigationView.On
                     public void onResponse(Call<ResultModelNews> call, Response<ResultModelNews> response) {
                         try {
                             // A missing body or item list surfaces here as a NullPointerException
-                            // and is reported with a toast instead of crashing.
+                            // and is reported with a toast instead of crashing; the list shown
+                            // before stays, so a pull can ask again.
                             setAdapter(response.body().getItems());
                         } catch (NullPointerException ex) {
                             System.out.println("ERRRRRRRR: " + ex.getMessage());
                             Toast.makeText(NewsActivity.this, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                            shimmerViewContainer.stopShimmer();
+                            shimmerViewContainer.setVisibility(View.GONE);
+                            recycle.setVisibility(View.VISIBLE);
                         }
                         // Cleared on both the success and error paths so the pull spinner never
                         // stays on.
@@ -279,6 +287,9 @@ public class NewsActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void onFailure(Call<ResultModelNews> call, Throwable t) {
                         swip.setRefreshing(false);
+                        shimmerViewContainer.stopShimmer();
+                        shimmerViewContainer.setVisibility(View.GONE);
+                        recycle.setVisibility(View.VISIBLE);
                         Toast.makeText(getBaseContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
                         //handle failure
                         System.out.println(" error is : " + t.getCause());

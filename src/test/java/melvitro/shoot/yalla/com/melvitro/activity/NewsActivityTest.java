@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
 
 import static melvitro.shoot.yalla.com.melvitro.StartPaths.*;
@@ -106,6 +107,27 @@ public class NewsActivityTest {
         assertTrue(AppRun.idleUntil(() -> count(list) == 8, 20000));
         assertEquals("خبر عاجل", text(row(list, 0), R.id.txv_title_row_news));
         assertEquals(false, swipe.isRefreshing());
+    }
+
+    @Test
+    public void aPullThatFailedCanBeTriedAgain() throws Exception {
+        NewsActivity news = latestNews();
+        SwipeRefreshLayout swipe = news.findViewById(R.id.swipe_news);
+        RecyclerView list = news.findViewById(R.id.recycle);
+        SharedPreferensessClass prefs = SharedPreferensessClass.getInstance(news);
+        String link = prefs.getLink();
+        // offline, then the server out of reach, then an error answer
+        for (int i = 0; i < 3; i++) {
+            if (i == 0) System.setProperty("http.proxyPort", "1");
+            else prefs.setLink(i == 1 ? "http://127.0.0.1:1/" : SportsServer.url() + "status/500/");
+            pull(swipe);
+            assertTrue(AppRun.idleUntil(() -> !swipe.isRefreshing()
+                    && !news.findViewById(R.id.shimmer_view_container).isShown(), 20000));
+            System.setProperty("http.proxyPort", String.valueOf(SportsServer.port()));
+            prefs.setLink(link);
+            pull(swipe);
+            assertTrue(AppRun.idleUntil(() -> list.isShown() && count(list) == 7, 20000));
+        }
     }
 
     @Test
