@@ -135,6 +135,10 @@ public class BestUserActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     Toast.makeText(getBaseContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                                    if (isPagination) {
+                                        currentPage--;
+                                        loadingInProgress = false;
+                                    }
                                 }
                             }
 
@@ -142,6 +146,11 @@ public class BestUserActivity extends AppCompatActivity {
                             public void onFailure(Call<ResultModelUsers> call, Throwable t) {
                                 Toast.makeText(getBaseContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
                                 progress.setVisibility(View.GONE);
+                                // The failed page is asked for again at the next scroll.
+                                if (isPagination) {
+                                    currentPage--;
+                                    loadingInProgress = false;
+                                }
                             }
                         });
             } else {

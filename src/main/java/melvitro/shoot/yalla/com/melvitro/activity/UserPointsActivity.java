@@ -132,7 +132,7 @@ public class UserPointsActivity extends AppCompatActivity {
 
     private void getData(boolean pagination) {
         // A token is fetched first, and the page is requested only on success. A failed sign-in
-        // leaves the list as it is.
+        // leaves the list as it is, and a next page is asked for again at the next scroll.
         Methods.signIn(new getTokenInterface() {
             @Override
             public void finish(String token) {
@@ -141,6 +141,10 @@ public class UserPointsActivity extends AppCompatActivity {
 
             @Override
             public void faild(String error) {
+                if (pagination) {
+                    currentPage--;
+                    loadingInProgress = false;
+                }
             }
         }, getBaseContext(), null, progress, false, true);
     }
@@ -198,6 +202,10 @@ public class UserPointsActivity extends AppCompatActivity {
                                     System.out.println("ERRRRRRRRRRRRRORIS2: " + response.code());
                                     Toast.makeText(getBaseContext(), "خطأ في جلب البيانات999", Toast.LENGTH_SHORT).show();
                                     progress.setVisibility(View.GONE);
+                                    if (isPagination) {
+                                        currentPage--;
+                                        loadingInProgress = false;
+                                    }
                                 }
                             }
 
@@ -206,6 +214,11 @@ public class UserPointsActivity extends AppCompatActivity {
                                 System.out.println("ERRRRRRRRRRRRRORIS2: " + t.getMessage());
                                 Toast.makeText(getBaseContext(), "خطأ في جلب البيانات45", Toast.LENGTH_SHORT).show();
                                 progress.setVisibility(View.GONE);
+                                // The failed page is asked for again at the next scroll.
+                                if (isPagination) {
+                                    currentPage--;
+                                    loadingInProgress = false;
+                                }
                             }
                         });
             } else {
@@ -239,8 +252,9 @@ public class UserPointsActivity extends AppCompatActivity {
             @Override
             public void onLoadMore() {
                 System.out.println("HERE IS ONLOADMORE 0");
-                // currentPage is raised before the request so getInfo sends the next index.
-                // loadingInProgress blocks further triggers until the response arrives.
+                // currentPage is raised before the request so getInfo sends the next index (a
+                // failed request lowers it again). loadingInProgress blocks further triggers
+                // until the response arrives.
                 if (!hasLoadedAllItems()) {
                     currentPage++;
                     loadingInProgress = true;

@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
 
 import static melvitro.shoot.yalla.com.melvitro.StartPaths.*;
@@ -61,6 +63,12 @@ public class BestUserActivityTest {
 
     /** The match page's "best" button, then the users, ten a page: the next comes once the list's end is near. */
     private static BestUserActivity bestUsers() {
+        BestUserActivity users = firstPage();
+        allPages(users.findViewById(R.id.recycle_best_user), 12);
+        return users;
+    }
+
+    private static BestUserActivity firstPage() {
         MatchProfileActivity match = finishedMatch();
         View best = withText(match.getWindow().getDecorView(), "الأفضل");
         assertNotNull(best);
@@ -68,7 +76,6 @@ public class BestUserActivityTest {
         BestUserActivity users = follow(match, BestUserActivity.class);
         RecyclerView list = users.findViewById(R.id.recycle_best_user);
         assertTrue(AppRun.idleUntil(() -> count(list) > 0, 20000));
-        allPages(list, 12);
         return users;
     }
 
@@ -76,6 +83,48 @@ public class BestUserActivityTest {
     private static void allPages(RecyclerView list, int expected) {
         list.scrollToPosition(count(list) - 1);
         assertTrue(AppRun.idleUntil(() -> count(list) == expected, 20000));
+    }
+
+    /** The next page fails once (its server out of reach), then comes at the next scroll to the end. */
+    private static void nextPageFailsOnce(RecyclerView list, int all) {
+        SharedPreferensessClass prefs = SharedPreferensessClass.getInstance(list.getContext());
+        String link = prefs.getLink();
+        prefs.setLink("http://127.0.0.1:1/");
+        ShadowToast.reset();
+        list.scrollToPosition(count(list) - 1);
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.shownToastCount() > 0, 20000));
+        prefs.setLink(link);
+        list.scrollToPosition(0);
+        idle();
+        allPages(list, all);
+    }
+
+    private static void morePredictions(JsonObject data) {
+        JsonArray predictions = data.getAsJsonArray("predictions");
+        for (int i = 0; i < 8; i++) {
+            JsonObject p = predictions.get(i % 4).getAsJsonObject().deepCopy();
+            p.addProperty("hours_ago", 40 + i);
+            predictions.add(p);
+        }
+    }
+
+    @Test
+    public void aNextPageThatFailedComesAtTheNextScroll() throws Exception {
+        serve(sampleWith(data -> {
+            morePredictions(data);
+            JsonArray users = data.getAsJsonArray("users");
+            for (int i = 0; i < 10; i++) users.add(users.get(i).getAsJsonObject().deepCopy());
+        }));
+        BestUserActivity users = firstPage();
+        RecyclerView best = users.findViewById(R.id.recycle_best_user);
+        // the second page comes at once, the ten rows being near the list's end
+        assertTrue(AppRun.idleUntil(() -> count(best) == 21, 20000));
+        nextPageFailsOnce(best, 22);
+        clickRow(best, 0);
+        UserPointsActivity points = follow(users, UserPointsActivity.class);
+        RecyclerView list = points.findViewById(R.id.recycle);
+        assertTrue(AppRun.idleUntil(() -> count(list) > 0, 20000));
+        nextPageFailsOnce(list, 12);
     }
 
     @Test
@@ -105,14 +154,7 @@ public class BestUserActivityTest {
 
     @Test
     public void aUsersPredictionsComeByPage() throws Exception {
-        serve(sampleWith(data -> {
-            JsonArray predictions = data.getAsJsonArray("predictions");
-            for (int i = 0; i < 8; i++) {
-                JsonObject p = predictions.get(i % 4).getAsJsonObject().deepCopy();
-                p.addProperty("hours_ago", 40 + i);
-                predictions.add(p);
-            }
-        }));
+        serve(sampleWith(BestUserActivityTest::morePredictions));
         BestUserActivity users = bestUsers();
         clickRow(users.findViewById(R.id.recycle_best_user), 0);
         UserPointsActivity points = follow(users, UserPointsActivity.class);
