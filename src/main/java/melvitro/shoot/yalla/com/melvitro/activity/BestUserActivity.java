@@ -169,6 +169,9 @@ public class BestUserActivity extends AppCompatActivity {
 
     public void initPagination() {
         loadingInProgress = false;
+        // The list's previous Paginate stops listening to its scrolls.
+        if (pagination != null)
+            pagination.unbind();
 
         Paginate.Callbacks callbacks = new Paginate.Callbacks() {
             @Override

@@ -246,6 +246,9 @@ public class UserPointsActivity extends AppCompatActivity {
 
     public void initPagination() {
         loadingInProgress = false;
+        // The list's previous Paginate stops listening to its scrolls.
+        if (pagination != null)
+            pagination.unbind();
 
         //Set pagination.
         Paginate.Callbacks callbacks = new Paginate.Callbacks() {
