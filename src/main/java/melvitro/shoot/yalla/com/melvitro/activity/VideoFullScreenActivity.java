@@ -239,6 +239,8 @@ public class VideoFullScreenActivity extends AppCompatActivity {
 
                 @Override
                 public void onRewardedVideoAdFailedToLoad(int i) {
+                    // No ad to show (no network or no fill): the link opens without it.
+                    openBrowser();
                     System.out.println("VIDEOADS7");
                 }
 

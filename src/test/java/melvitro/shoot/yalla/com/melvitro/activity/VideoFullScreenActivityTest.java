@@ -21,6 +21,7 @@ import stubserver.SportsServer;
 
 import static melvitro.shoot.yalla.com.melvitro.activity.MatchRun.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,11 +79,11 @@ public class VideoFullScreenActivityTest {
                 .getWindow().getDecorView();
         MatchRun.waitFor(() -> dialog.findViewById(R.id.btnLive).isShown(), 10000);
         String link = "http://sports-api.example/live/1";
-        for (int open = 1; open <= 5; open++) {
+        for (int open = 1; open <= 8; open++) {
             dialog.findViewById(R.id.btnLive).performClick();
             VideoFullScreenActivity video = MatchRun.open(match, VideoFullScreenActivity.class);
             MatchRun.tap(video, "مشاهدة الفيديو");
-            if (open != 4) {
+            if (open % 4 != 0) {
                 assertEquals("open " + open, link, opened(video));
                 continue;
             }
@@ -90,6 +91,13 @@ public class VideoFullScreenActivityTest {
             assertTrue(video.findViewById(R.id.progress_bar).isShown());
             RewardedVideoAdListener ad = video.mRewardedVideoAd.getRewardedVideoAdListener();
             assertNotNull(ad);
+            if (open == 8) {
+                // no ad comes (no network, no fill): the link opens all the same
+                ad.onRewardedVideoAdFailedToLoad(3);
+                assertEquals(link, opened(video));
+                assertFalse(video.findViewById(R.id.progress_bar).isShown());
+                continue;
+            }
             // the ad service answers: loaded (shown), then closed
             ad.onRewardedVideoAdLoaded();
             assertEquals(0, SharedPreferensessClass.getVideoAdsTimes());
