@@ -222,7 +222,8 @@ public class VideoFullScreenActivity extends AppCompatActivity {
 
                 @Override
                 public void onRewardedVideoAdClosed() {
-                    // Both closing and completing the ad lead to opening the link.
+                    // Both closing and completing the ad lead to opening the link, whichever
+                    // comes first (openBrowser opens it once).
                     openBrowser();
                     System.out.println("VIDEOADS4");
                 }
@@ -259,9 +260,11 @@ public class VideoFullScreenActivity extends AppCompatActivity {
     /**
      * Hides the spinner, opens url in an external viewer, then leaves this screen. If parsing or
      * starting the intent throws, for example because no app handles the link, the exception is
-     * ignored and the screen stays.
+     * ignored and the screen stays. Once the screen is leaving, a second call opens nothing.
      */
     private void openBrowser() {
+        if (isFinishing())
+            return;
         progress.setVisibility(View.GONE);
         try {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
