@@ -211,10 +211,11 @@ public class LoginActivity extends AppCompatActivity {
     }
     /**
      * Reads the sign-in form; email is kept in a field so updateUI can derive the user name from
-     * it.
+     * it, and a name left from the sign-up form is dropped.
      */
     private void signInValidtion(){
         email = edtEmailSignIn.getText().toString();
+        name = "";
         String password = edtPasswordSignIn.getText().toString();
 
 
