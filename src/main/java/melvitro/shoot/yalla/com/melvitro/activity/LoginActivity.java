@@ -257,13 +257,13 @@ public class LoginActivity extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
 
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        // A stored token is reused only if it exists and has not expired; otherwise the result
-        // arrives later through the registered callback.
+        // A stored token is reused only if it exists and has not expired; otherwise Facebook's
+        // login opens and its result arrives later through the registered callback.
         boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if (!isLoggedIn) {
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
