@@ -90,6 +90,9 @@ public class LeagueFollowingActivity extends AppCompatActivity
 
             //reloading the unfollowed leagues from the local database
             getLeagues();
+            // Text left in the search field filters the reloaded list again, cursor at its end.
+            edtSearchLeague.setText(edtSearchLeague.getText());
+            edtSearchLeague.setSelection(edtSearchLeague.length());
         }catch (Exception e){}
 
         //adding Shimmer view
