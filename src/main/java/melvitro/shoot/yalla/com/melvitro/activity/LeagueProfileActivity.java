@@ -621,8 +621,9 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
             return;
         }
 
-        // bring the ads back into the lists once the screenshot has been taken
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        // bring the ads back into the lists once the screenshot has been taken, then end the timer
+        Timer timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -675,6 +676,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
                     }
                 });
                 cancel();
+                timer.cancel();
             }
         }, 3000, 1000);
 

@@ -673,7 +673,8 @@ public class MatchProfileActivity extends AppCompatActivity
         // once the screenshot is taken, put the ads back into the news list
         Timer timer = new Timer();
         // Runs only once: the first run is 3000 ms after the capture, and cancel() inside it stops
-        // the 1000 ms repeats. So the news ads come back about 3 s after the screenshot.
+        // the 1000 ms repeats and the timer's thread. So the news ads come back about 3 s after the
+        // screenshot.
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -699,6 +700,7 @@ public class MatchProfileActivity extends AppCompatActivity
                     }
                 });
                 cancel();
+                timer.cancel();
             }
         }, 3000, 1000);
     }
