@@ -432,7 +432,7 @@ public class SearchActivity extends AppCompatActivity
             recycleLastSearch.setVisibility(View.GONE);
         } else {
             // Reverses the stored order for display. The list stays reversed in memory, and
-            // updateLastSearch writes back that order.
+            // updateLastSearch writes it back in the stored order.
             Collections.reverse(arraylistLast);
             SearchLastAdapter adapter = new SearchLastAdapter(getBaseContext(), arraylistLast, this);
             recycleLastSearch.setAdapter(adapter);
@@ -498,8 +498,11 @@ public class SearchActivity extends AppCompatActivity
 
         // Each entry is followed by "___", matching the split in getLastSearch. An entry that
         // itself contains "___" reads back as two entries.
+        // The shown list is newest first; the stored one is newest last, as setLastSearch appends.
+        List<String> storedOrder = new ArrayList<>(arraylistLast);
+        Collections.reverse(storedOrder);
         StringBuffer strLastSearch = new StringBuffer();
-        for (String lig : arraylistLast) {
+        for (String lig : storedOrder) {
             strLastSearch.append(lig);
             strLastSearch.append("___");
         }
