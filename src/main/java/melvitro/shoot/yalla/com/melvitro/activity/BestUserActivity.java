@@ -135,6 +135,10 @@ public class BestUserActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     Toast.makeText(getBaseContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                                    if (isPagination) {
+                                        currentPage--;
+                                        loadingInProgress = false;
+                                    }
                                 }
                             }
 
@@ -142,6 +146,11 @@ public class BestUserActivity extends AppCompatActivity {
                             public void onFailure(Call<ResultModelUsers> call, Throwable t) {
                                 Toast.makeText(getBaseContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
                                 progress.setVisibility(View.GONE);
+                                // The failed page is asked for again at the next scroll.
+                                if (isPagination) {
+                                    currentPage--;
+                                    loadingInProgress = false;
+                                }
                             }
                         });
             } else {
@@ -160,6 +169,9 @@ public class BestUserActivity extends AppCompatActivity {
 
     public void initPagination() {
         loadingInProgress = false;
+        // The list's previous Paginate stops listening to its scrolls.
+        if (pagination != null)
+            pagination.unbind();
 
         Paginate.Callbacks callbacks = new Paginate.Callbacks() {
             @Override

@@ -211,10 +211,11 @@ public class LoginActivity extends AppCompatActivity {
     }
     /**
      * Reads the sign-in form; email is kept in a field so updateUI can derive the user name from
-     * it.
+     * it, and a name left from the sign-up form is dropped.
      */
     private void signInValidtion(){
         email = edtEmailSignIn.getText().toString();
+        name = "";
         String password = edtPasswordSignIn.getText().toString();
 
 
@@ -256,13 +257,13 @@ public class LoginActivity extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
 
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        // A stored token is reused only if it exists and has not expired; otherwise the result
-        // arrives later through the registered callback.
+        // A stored token is reused only if it exists and has not expired; otherwise Facebook's
+        // login opens and its result arrives later through the registered callback.
         boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if (!isLoggedIn) {
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {

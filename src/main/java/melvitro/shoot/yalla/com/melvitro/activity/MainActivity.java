@@ -435,8 +435,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     protected void onNewIntent(Intent intent) {
-        // A new intent to the running activity reloads today's matches.
-        getData(Methods.currentDate(), false);
+        // A new intent to the running activity goes back to today and reloads its matches.
+        current_date = Methods.currentDate();
+        txvDateMain.setText(current_date);
+        getData(current_date, false);
 
         super.onNewIntent(intent);
     }
@@ -787,6 +789,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 shimmerViewContainerDone.stopShimmer();
                                 shimmerViewContainerNext.stopShimmer();
                                 shimmerViewContainerNow.stopShimmer();
+                                swipeRefreshLayout.setRefreshing(false);
+                                shimmerViewContainerDone.setVisibility(View.GONE);
+                                shimmerViewContainerNext.setVisibility(View.GONE);
+                                shimmerViewContainerNow.setVisibility(View.GONE);
 
 
                             }
@@ -801,6 +807,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             shimmerViewContainerDone.stopShimmer();
                             shimmerViewContainerNext.stopShimmer();
                             shimmerViewContainerNow.stopShimmer();
+                            // A failed (not a cancelled) call ends its pull and placeholder, so a
+                            // pull can ask again.
+                            if (!call.isCanceled()) {
+                                swipeRefreshLayout.setRefreshing(false);
+                                shimmerViewContainerDone.setVisibility(View.GONE);
+                                shimmerViewContainerNext.setVisibility(View.GONE);
+                                shimmerViewContainerNow.setVisibility(View.GONE);
+                            }
 
                         }
                     });
