@@ -131,6 +131,8 @@ public class DialogChannel extends DialogFragment {
 
                     public void onResponse(Call<ResultModelChannel> call, Response<ResultModelChannel> response) {
 
+                        // A dialog closed before the reply has no activity left to show it in.
+                        if (getActivity() == null) return;
                         try {
                             // Only the first item and its first frequency are shown. A missing
                             // body or an empty items or frequencies list throws here and goes to

@@ -189,6 +189,18 @@ public class MatchProfileActivityTest {
         }
     }
 
+    @Test
+    public void closingTheChannelDialogBeforeItsDataArrivesLeavesThePageOpen() {
+        MatchProfileActivity match = MatchRun.openMatch(MatchRun.launchLoaded(), 0, 0);
+        waitForText(match, "الرياضية 1");
+        match.findViewById(R.id.constChannel).performClick();
+        match.getFragmentManager().executePendingTransactions();
+        ((DialogFragment) match.getFragmentManager().findFragmentByTag("channel_dialog")).dismiss();
+        match.getFragmentManager().executePendingTransactions();
+        waitFor(() -> false, 3000);
+        waitForText(match, "الرياضية 1");
+    }
+
     private static View channelDialog(MatchProfileActivity match, String frequency) {
         waitFor(() -> match.getFragmentManager().findFragmentByTag("channel_dialog") != null, 5000);
         View dialog = ((DialogFragment) match.getFragmentManager().findFragmentByTag("channel_dialog")).getDialog()
