@@ -26,8 +26,8 @@ public class DialogSelectTimeZone   extends DialogFragment {
     private Button btnOther,btnFirst,btnSecond;
 
     /**
-     * Offsets in milliseconds; both stay 0 when the no-argument constructor is used, so both
-     * buttons then show a zero offset.
+     * Offsets in milliseconds, kept in the arguments too, so a dialog that the system recreates
+     * through the no-argument constructor reads them back in onCreate.
      */
     int firstTime=0;
     int   seconeTime=0;
@@ -40,6 +40,10 @@ public class DialogSelectTimeZone   extends DialogFragment {
     public DialogSelectTimeZone(int firstTime, int secondTime) {
         this.firstTime=firstTime;
         this.seconeTime=secondTime;
+        Bundle args = new Bundle();
+        args.putInt("firstTime", firstTime);
+        args.putInt("secondTime", secondTime);
+        setArguments(args);
 
 
     }
@@ -47,6 +51,10 @@ public class DialogSelectTimeZone   extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (getArguments() != null) {
+            firstTime = getArguments().getInt("firstTime");
+            seconeTime = getArguments().getInt("secondTime");
+        }
     }
 
     @Override

@@ -168,6 +168,17 @@ public class SettingActivityTest {
         assertEquals(deviceOffset(), prefs().getTimeZone(), 0);
     }
 
+    @Test
+    public void theDialogOffersTheLookedUpZoneAgainAfterARotation() {
+        ActivityController<MainActivity> main = FromLauncher.launcher();
+        timeZoneDialog(main.get());
+        main.recreate();
+        View view = timeZoneDialog(main.get()).getView();
+        assertEquals("GMT 14+", ((Button) view.findViewById(R.id.btnSecond)).getText().toString());
+        view.findViewById(R.id.btnSecond).performClick();
+        assertEquals(14 * 3600000f, prefs().getTimeZone(), 0);
+    }
+
     private static void push(String title) {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("server@gcm.googleapis.com")
