@@ -47,13 +47,16 @@ public class DialogChannel extends DialogFragment {
     LinearLayout linearData;
 
     /**
-     * Only this constructor sets channelId; when the system recreates the fragment through the
-     * no-arg constructor, channelId stays 0.
+     * Only this constructor sets channelId, and keeps it in the arguments, so a fragment that the
+     * system recreates through the no-arg constructor reads it back in onCreate.
      */
     @SuppressLint("ValidFragment")
     public DialogChannel(int channelId) {
 
         this.channelId = channelId;
+        Bundle args = new Bundle();
+        args.putInt("channelId", channelId);
+        setArguments(args);
     }
 
     public DialogChannel() {
@@ -77,6 +80,9 @@ public class DialogChannel extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (getArguments() != null) {
+            channelId = getArguments().getInt("channelId");
+        }
     }
 
     @Nullable

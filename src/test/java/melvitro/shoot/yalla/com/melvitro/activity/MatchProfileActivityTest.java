@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +190,21 @@ public class MatchProfileActivityTest {
         } finally {
             AppRun.startServer(null);
         }
+    }
+
+    @Test
+    public void theChannelDialogShowsItsChannelAgainWhenRecreated() {
+        MainActivity main = MatchRun.launchLoaded();
+        AppRun.pointSocketAtServer(main);
+        MatchRun.row(main.findViewById(R.id.recycle_currentMatches_main), 0).performClick();
+        ActivityController<MatchProfileActivity> page =
+                Robolectric.buildActivity(MatchProfileActivity.class, MatchRun.started(main, MatchProfileActivity.class)).setup();
+        waitForText(page.get(), "الرياضية 1");
+        page.get().findViewById(R.id.constChannel).performClick();
+        channelDialog(page.get(), "11013");
+        Bundle state = new Bundle();
+        page.pause().stop().saveInstanceState(state).destroy();
+        channelDialog(Robolectric.buildActivity(MatchProfileActivity.class, page.getIntent()).setup(state).get(), "11013");
     }
 
     @Test
