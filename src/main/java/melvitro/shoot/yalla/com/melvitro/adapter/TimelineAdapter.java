@@ -52,8 +52,12 @@ private int lastPosition = -1;
         final TimelineObject order = timeline_arraylist.get(position);
 
         // Every branch sets the visibility of each section it uses, because a recycled holder
-        // keeps the previous row's settings. A type outside 1 to 8 changes nothing, so such a row
-        // shows whatever the holder last displayed.
+        // keeps the previous row's settings. Only a goal row taps through and only types 7 and 8
+        // leave a line out, so those are cleared first; a type outside 1 to 8 changes nothing
+        // else, so such a row shows whatever the holder last displayed.
+        holder.itemView.setOnClickListener(null);
+        holder.timeMarker.setEmptyStart(false);
+        holder.timeMarker.setEmptyEnd(false);
         switch (order.getType()) {
             case 1:
                 holder.framTimelineComment.setVisibility(View.GONE);
@@ -61,6 +65,7 @@ private int lastPosition = -1;
                 holder.linearTimelineGoal.setVisibility(View.VISIBLE);
                 Drawable drawable2 = context.getResources().getDrawable(R.drawable.ic_goal2);
                 holder.timeMarker.setMarker(drawable2);
+                holder.timeMarker.setMarkerSize(35);
 
 
                 // Team 1 goals sit on the right. Every other team value is placed on the left.
