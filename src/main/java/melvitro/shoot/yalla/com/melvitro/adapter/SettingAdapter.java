@@ -80,11 +80,11 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.OrderHol
         }
 
         // The value is an offset in milliseconds; a non-numeric value throws
-        // NumberFormatException. Dividing gives whole hours truncated toward zero, e.g. 19800000
-        // gives 5 and -12600000 gives -3.
+        // NumberFormatException. Dividing gives hours with the half hour kept, e.g. 19800000
+        // gives 5.5 and -12600000 gives -3.5.
         current_time = Long.parseLong(item.getValue());
         holder.textView_name.setText(item.getTitle());
-        holder.Name.setText(Methods.setCurrentTimeZone(current_time/60/60/1000));
+        holder.Name.setText(Methods.setCurrentTimeZone(current_time/60/60/1000f));
 
         // Highlights this row at once. The old row is rebound on the next layout pass, after the
         // new name is stored below, so its title no longer matches and it loses the highlight.

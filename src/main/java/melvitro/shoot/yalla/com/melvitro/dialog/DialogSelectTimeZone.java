@@ -67,9 +67,9 @@ public class DialogSelectTimeZone   extends DialogFragment {
         btnOther=(Button)v.findViewById(R.id.btnOther);
 
         // offsets are in milliseconds, shown as hours
-        btnFirst.setText(Methods.setCurrentTimeZone(firstTime/60/60/1000));
-        // Integer division drops any fraction: 19800000 ms gives 19800000/3600000 = 5, not 5.5.
-        btnSecond.setText(Methods.setCurrentTimeZone(seconeTime/60/60/1000));
+        btnFirst.setText(Methods.setCurrentTimeZone(firstTime/60/60/1000f));
+        // The float division keeps the half hour: 19800000 ms gives 5.5, shown as 05:30.
+        btnSecond.setText(Methods.setCurrentTimeZone(seconeTime/60/60/1000f));
 
         btnFirst.setOnClickListener(new View.OnClickListener() {
             @Override
