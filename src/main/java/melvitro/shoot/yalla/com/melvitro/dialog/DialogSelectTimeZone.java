@@ -26,8 +26,8 @@ public class DialogSelectTimeZone   extends DialogFragment {
     private Button btnOther,btnFirst,btnSecond;
 
     /**
-     * Offsets in milliseconds; both stay 0 when the no-argument constructor is used, so both
-     * buttons then show a zero offset.
+     * Offsets in milliseconds, kept in the arguments too, so a dialog that the system recreates
+     * through the no-argument constructor reads them back in onCreate.
      */
     int firstTime=0;
     int   seconeTime=0;
@@ -40,6 +40,10 @@ public class DialogSelectTimeZone   extends DialogFragment {
     public DialogSelectTimeZone(int firstTime, int secondTime) {
         this.firstTime=firstTime;
         this.seconeTime=secondTime;
+        Bundle args = new Bundle();
+        args.putInt("firstTime", firstTime);
+        args.putInt("secondTime", secondTime);
+        setArguments(args);
 
 
     }
@@ -47,6 +51,10 @@ public class DialogSelectTimeZone   extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (getArguments() != null) {
+            firstTime = getArguments().getInt("firstTime");
+            seconeTime = getArguments().getInt("secondTime");
+        }
     }
 
     @Override
@@ -59,9 +67,9 @@ public class DialogSelectTimeZone   extends DialogFragment {
         btnOther=(Button)v.findViewById(R.id.btnOther);
 
         // offsets are in milliseconds, shown as hours
-        btnFirst.setText(Methods.setCurrentTimeZone(firstTime/60/60/1000));
-        // Integer division drops any fraction: 19800000 ms gives 19800000/3600000 = 5, not 5.5.
-        btnSecond.setText(Methods.setCurrentTimeZone(seconeTime/60/60/1000));
+        btnFirst.setText(Methods.setCurrentTimeZone(firstTime/60/60/1000f));
+        // The float division keeps the half hour: 19800000 ms gives 5.5, shown as 05:30.
+        btnSecond.setText(Methods.setCurrentTimeZone(seconeTime/60/60/1000f));
 
         btnFirst.setOnClickListener(new View.OnClickListener() {
             @Override
