@@ -30,6 +30,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -59,8 +60,8 @@ import melvitro.shoot.yalla.com.melvitro.utility.getTokenInterface;
 
 /**
  * The fragment has a constructor with arguments, and this suppresses the lint check against that.
- * When the platform recreates the fragment, it uses the no-arg constructor, so teamObject is null
- * until one is passed in.
+ * When the platform recreates the fragment, it uses the no-arg constructor, so teamObject is read
+ * back from the arguments in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class SearchSelectedDetailFragment extends Fragment {
@@ -95,6 +96,9 @@ public class SearchSelectedDetailFragment extends Fragment {
 
     public SearchSelectedDetailFragment(melvitro.shoot.yalla.com.melvitro.model.teamObject teamObject) {
         this.teamObject = teamObject;
+        Bundle arguments = new Bundle();
+        arguments.putString("team", new Gson().toJson(teamObject));
+        setArguments(arguments);
     }
 
     @Override
@@ -116,6 +120,9 @@ public class SearchSelectedDetailFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (teamObject == null && getArguments() != null) {
+            teamObject = new Gson().fromJson(getArguments().getString("team"), melvitro.shoot.yalla.com.melvitro.model.teamObject.class);
+        }
     }
 
     @Nullable

@@ -11,7 +11,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.util.Map;
@@ -130,5 +132,22 @@ public class SearchJobsTest {
         row(again, recent, 0).findViewById(R.id.frameDelete).performClick();
         rows(recent, 0);
         assertFalse(SharedPreferensessClass.getInstance(again).getLastSearch().contains("الهلال"));
+    }
+
+    @Test
+    public void aScreenTurnedWithATeamsDetailOpenComesBack() {
+        searchedBefore(16, 1);
+        MainActivity main = launch();
+        tap(main, "بحث");
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                MatchRun.started(main, SearchActivity.class)).setup();
+        View loading = screen.get().findViewById(R.id.progressGetDataForSearch);
+        assertTrue(AppRun.idleUntil(() -> loading.getVisibility() == View.GONE, 10000));
+        row(screen.get(), rows(screen.get().findViewById(R.id.recycleMostSearch), 1), 0)
+                .findViewById(R.id.imgviewLogo).performClick();
+        assertTrue(AppRun.idleUntil(() -> shows(screen.get(), "الزمالك يتعادل مع المصري"), 15000));
+        // the box's restored (empty) text then closes the detail, as a keystroke does
+        SearchActivity turned = screen.recreate().get();
+        assertTrue(AppRun.idleUntil(() -> shows(turned, "الأكثر بحثاً") && shows(turned, "الزمالك"), 15000));
     }
 }
