@@ -33,19 +33,17 @@ import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import melvitro.shoot.yalla.com.melvitro.utility.getTokenInterface;
 
 /**
- * The no-argument constructor below resets the shared load flag, so a new instance loads again
- * even if an earlier one already did.
+ * Each instance has its own load flag, so a new instance loads even if an earlier one already did.
  */
 @SuppressLint("ValidFragment")
 public class MatchVideosFragment extends Fragment {
 
     private boolean visibleNow = false;
     /**
-     * Static, so one flag is shared by every instance of this class. It is set once a load starts
-     * and checked in both onCreateView and setUserVisibleHint, so only one of them starts the
-     * request.
+     * Set once a load starts and checked in both onCreateView and setUserVisibleHint, so only one
+     * of them starts the request.
      */
-    static Boolean _areLecturesLoaded = false;
+    Boolean _areLecturesLoaded = false;
     private RecyclerView recycleVideos;
     VideoAdapter videoAdapter;
     ArrayList<VideoObject> dataArray = new ArrayList<VideoObject>();
@@ -54,8 +52,7 @@ public class MatchVideosFragment extends Fragment {
     SwipeRefreshLayout swip;
 
     /**
-     * Clears the shared flag so this new instance is not blocked by a load an earlier instance
-     * started.
+     * Clears the load flag.
      */
     public MatchVideosFragment( ) {
         this._areLecturesLoaded = false;

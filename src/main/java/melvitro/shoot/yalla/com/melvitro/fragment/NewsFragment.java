@@ -39,10 +39,9 @@ public class NewsFragment extends Fragment {
     TextView txvNoData;
     Boolean visibleNow = false ;
     /**
-     * Static, so one flag is shared by every instance of this class. This means a load started by
-     * one news list marks all of them as loaded.
+     * Set once this news list has started its load.
      */
-    static Boolean _areLecturesLoaded = false;
+    Boolean _areLecturesLoaded = false;
     private RecyclerView recycle;
     public NewsAdapter newsAdapter;
     SwipeRefreshLayout swip;
@@ -51,7 +50,7 @@ public class NewsFragment extends Fragment {
     public ArrayList<NewsObject> dataArray = new ArrayList<>();
 
     /**
-     * Unlike the other constructor, this one leaves the shared static load flag as it is.
+     * The load flag starts false here too.
      */
     public NewsFragment() {
 

@@ -164,9 +164,9 @@ public class OrderLeagueFragment extends Fragment {
 
     ArrayList<LeagueStandingModel> dataArray = new ArrayList<>();
     /**
-     * Static, so every instance shares this flag. Each argument constructor resets it to false.
+     * Set once this fragment has started its load.
      */
-    static Boolean _areLecturesLoaded = false;
+    Boolean _areLecturesLoaded = false;
 
     public void getData() {
         shimmerViewContainer.startShimmer();

@@ -154,6 +154,25 @@ public class MatchProfileActivityTest {
     }
 
     @Test
+    public void standingsAndVideosTabsFirstShownAfterAnotherMatchsLoadTheirOwn() {
+        MainActivity main = MatchRun.launchLoaded();
+        MatchProfileActivity match = MatchRun.openMatch(main, 2, 0);
+        // the news tab lays out the standings tab unseen
+        MatchRun.tap(match, "الأخبار");
+        MatchRun.tap(match, "التفاصيل");
+        MatchProfileActivity other = MatchRun.openMatch(main, 0, 0);
+        MatchRun.tap(other, "الترتيب");
+        assertTrue(waitFor(() -> MatchRun.count(other, R.id.orderList) == 4, 10000));
+        MatchRun.tap(other, "الفيديو");
+        waitForText(other, "هدف الاتحاد الأول أمام الشباب");
+
+        MatchRun.tap(match, "الترتيب");
+        assertTrue(waitFor(() -> MatchRun.count(match, R.id.orderList) == 4, 10000));
+        MatchRun.tap(match, "الفيديو");
+        waitForText(match, "لا توجد فيديوهات");
+    }
+
+    @Test
     public void theChannelDialogShowsFrequenciesAndTheLiveButton() {
         MatchProfileActivity match = MatchRun.openMatch(MatchRun.launchLoaded(), 0, 0);
         waitForText(match, "الرياضية 1");

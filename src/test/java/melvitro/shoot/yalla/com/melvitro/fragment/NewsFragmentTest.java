@@ -103,6 +103,18 @@ public class NewsFragmentTest {
     }
 
     @Test
+    public void aMatchsNewsTabFirstShownAfterATeamsNewsLoadsItsOwn() {
+        MatchProfileActivity match = finishedMatch();
+        // the videos tab lays out the news tab unseen
+        ((TabLayout) match.findViewById(2131296703)).getTabAt(1).select();
+        idle();
+        match.findViewById(R.id.imgviewTeam2MatchProfile).performClick();
+        newsTab(follow(match, TeamProfileActivity.class), R.id.sliding_tabs, 1);
+        // the match's news and the ad slot after it
+        assertEquals(2, count(newsTab(match, 2131296703, 2).findViewById(R.id.recycle)));
+    }
+
+    @Test
     public void noNewsShowsTheEmptyText() throws Exception {
         serve(sampleWith(data -> data.add("news", new JsonArray())));
         View page = newsTab(finishedMatch(), 2131296703, 2);
