@@ -170,7 +170,8 @@ public class MatchVideosFragment extends Fragment {
         visibleNow = isVisibleToUser;
 
 
-        if (visibleNow && !_areLecturesLoaded) {
+        // A hint that arrives before onCreateView leaves the load to onCreateView.
+        if (visibleNow && !_areLecturesLoaded && shimmerViewContainer != null) {
             System.out.println("VISIBLEIS0044: ");
             getData(false);
             _areLecturesLoaded = true;
