@@ -57,13 +57,17 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * itemId and type are kept only in fields, not in the arguments Bundle. An instance the
-     * framework recreates through the no-argument constructor therefore has both null.
+     * itemId and type are also kept in the arguments Bundle, so an instance the framework recreates
+     * through the no-argument constructor reads both back in onCreate.
      */
     public NewsFragment(String itemId, String type) {
         this._areLecturesLoaded = false;
         this.itemId = itemId;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("itemId", itemId);
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     public void onPause() {
@@ -79,7 +83,10 @@ public class NewsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            itemId = getArguments().getString("itemId");
+            type = getArguments().getString("type");
+        }
     }
 
     @Nullable

@@ -32,9 +32,9 @@ import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import melvitro.shoot.yalla.com.melvitro.utility.getTokenInterface;
 
 /**
- * Lint is silenced because of the non-default constructors. Their fields are not kept in
- * arguments, so a fragment the system recreates through the empty constructor has a null depId and
- * team ids of 0.
+ * Lint is silenced because of the non-default constructors. depId and the team ids are also kept
+ * in the arguments, so a fragment the system recreates through the empty constructor reads them
+ * back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class OrderLeagueFragment extends Fragment {
@@ -60,6 +60,11 @@ public class OrderLeagueFragment extends Fragment {
         // -1 is stored for both team ids when none are given, and it is passed on to the adapter.
         teamId_1 = -1;
         teamId_2 = -1;
+        Bundle arguments = new Bundle();
+        arguments.putString("depId", depId);
+        arguments.putInt("teamId_1", teamId_1);
+        arguments.putInt("teamId_2", teamId_2);
+        setArguments(arguments);
     }
 
     public OrderLeagueFragment(String depId, boolean fromOrderActivity , int teamId_1 , int teamId_2) {
@@ -68,6 +73,11 @@ public class OrderLeagueFragment extends Fragment {
         this.fromOrderActivity = fromOrderActivity;
         this.teamId_1 = teamId_1;
         this.teamId_2 = teamId_2;
+        Bundle arguments = new Bundle();
+        arguments.putString("depId", depId);
+        arguments.putInt("teamId_1", teamId_1);
+        arguments.putInt("teamId_2", teamId_2);
+        setArguments(arguments);
     }
 
     @Override
@@ -86,6 +96,11 @@ public class OrderLeagueFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            depId = getArguments().getString("depId");
+            teamId_1 = getArguments().getInt("teamId_1");
+            teamId_2 = getArguments().getInt("teamId_2");
+        }
     }
 
     @Nullable

@@ -43,8 +43,8 @@ import melvitro.shoot.yalla.com.melvitro.utility.UpdateCurrentAndNextEveryMinute
 import melvitro.shoot.yalla.com.melvitro.utility.getTokenInterface;
 
 /**
- * The lint suppression allows the constructor that takes an argument. A copy made through the
- * empty constructor keeps team_id at 0.
+ * The lint suppression allows the constructor that takes an argument. A copy the system makes
+ * through the empty constructor reads team_id back from the arguments in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class TeamProfileFragment extends Fragment {
@@ -53,6 +53,9 @@ public class TeamProfileFragment extends Fragment {
 
     public TeamProfileFragment(int team_id) {
         this.team_id = team_id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("team_id", team_id);
+        setArguments(arguments);
     }
 
     public TeamProfileFragment() {
@@ -100,6 +103,9 @@ public class TeamProfileFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            team_id = getArguments().getInt("team_id");
+        }
     }
 
     @Nullable

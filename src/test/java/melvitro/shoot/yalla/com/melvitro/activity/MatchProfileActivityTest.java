@@ -17,7 +17,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ import java.util.TimeZone;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.StartPaths;
 import melvitro.shoot.yalla.com.melvitro.fragment.MatchVideosFragment;
 import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
@@ -170,6 +173,22 @@ public class MatchProfileActivityTest {
         assertTrue(waitFor(() -> MatchRun.count(match, R.id.orderList) == 4, 10000));
         MatchRun.tap(match, "الفيديو");
         waitForText(match, "لا توجد فيديوهات");
+    }
+
+    @Test
+    public void aTurnedMatchPageStillShowsItsStandings() {
+        // a finished match, on a running choreographer
+        MainActivity main = StartPaths.launch();
+        RecyclerView done = main.findViewById(R.id.recycle_doneMatches_main);
+        assertTrue(waitFor(() -> StartPaths.count(done) > 0, 20000));
+        StartPaths.clickRow(done, 0);
+        ActivityController<MatchProfileActivity> page = Robolectric.buildActivity(MatchProfileActivity.class,
+                MatchRun.started(main, MatchProfileActivity.class)).setup();
+        MatchRun.tap(page.get(), "الترتيب");
+        assertTrue(waitFor(() -> MatchRun.count(page.get(), R.id.orderList) == 4, 10000));
+        MatchProfileActivity match = page.recreate().get();
+        MatchRun.tap(match, "الترتيب");
+        assertTrue(waitFor(() -> MatchRun.count(match, R.id.orderList) == 4, 10000));
     }
 
     @Test

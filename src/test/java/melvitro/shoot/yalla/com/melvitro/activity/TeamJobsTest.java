@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,22 @@ public class TeamJobsTest {
         assertTrue(AppRun.idleUntil(() -> shows(team, "الهلال يفوز على النصر في قمة الجولة"), 15000));
         assertTrue(shows(team, "الهلال يبحث عن التأهل أمام الدحيل"));
         assertFalse(shows(team, "الزمالك يتعادل مع المصري"));
+    }
+
+    @Test
+    public void aTurnedTeamPageStillShowsItsMatchesAndNews() {
+        MainActivity main = launch();
+        row(main, rows(main.findViewById(R.id.recycle_NextMatches_main), 1), 0).performClick();
+        MatchProfileActivity match = open(MatchProfileActivity.class);
+        match.findViewById(R.id.imgviewTeam1MatchProfile).performClick();
+        ActivityController<TeamProfileActivity> page = Robolectric.buildActivity(TeamProfileActivity.class,
+                MatchRun.started(match, TeamProfileActivity.class)).setup();
+        rows(page.get().findViewById(R.id.recycleNextMain), 2);
+        TeamProfileActivity team = page.recreate().get();
+        rows(team.findViewById(R.id.recycleNextMain), 2);
+        rows(team.findViewById(R.id.recycleDoneMain), 2);
+        ((TabLayout) team.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        assertTrue(AppRun.idleUntil(() -> shows(team, "الهلال يفوز على النصر في قمة الجولة"), 15000));
     }
 
     @Test
