@@ -1,7 +1,8 @@
 // Stands in for the data behind the app's sports API (network.Common.api_interface): it holds the
 // leagues, teams, matches, news, videos, channels, users and comments loaded from a JSON data file
 // and computes each endpoint's answer from them, in the shape of the app's network/ResultModel*
-// and model/* classes. SportsServer serves it.
+// and model/* classes. SportsServer serves it. The API methods named in the data's "failing" list
+// answer with an error status (400).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -59,6 +60,7 @@ final class SportsData {
     private final List<JsonObject> news, videos, users, predictions;
     private final List<JsonObject> comments = new ArrayList<>();
     private final Set<Integer> subscriptions = new LinkedHashSet<>();
+    private final Set<String> failing = new LinkedHashSet<>();
     private final Map<JsonObject, Instant> times = new IdentityHashMap<>();
     private int lastEventId, lastCommentId;
 
@@ -126,10 +128,12 @@ final class SportsData {
             lastCommentId = Math.max(lastCommentId, num(o, "id", 0));
         }
         for (JsonElement e : array(d, "subscriptions")) subscriptions.add(e.getAsInt());
+        for (JsonElement e : array(d, "failing")) failing.add(e.getAsString());
     }
 
     /** The answer of the API method name (the last part of the path), or null for no such method. */
     synchronized JsonObject api(String name, Map<String, String> f) {
+        if (failing.contains(name)) throw new IllegalArgumentException("failing: " + name);
         switch (name) {
             case "getMatches":
                 return items(matchesJson(m -> date(m.kickoff).equals(f.getOrDefault("date", ""))));

@@ -157,7 +157,10 @@ public class MatchVideosFragment extends Fragment {
 
             @Override
             public void faild(String messageError) {
-
+                // A hidden shimmer lets a pull try again.
+                swip.setRefreshing(false);
+                shimmerViewContainer.stopShimmer();
+                shimmerViewContainer.setVisibility(View.GONE);
             }
         }, getContext(), ((MatchProfileActivity) getActivity()).activ_containre, null, true, true);
 
@@ -215,6 +218,15 @@ public class MatchVideosFragment extends Fragment {
                                 swip.setRefreshing(false);
 
                             }
+                        } else {
+                            try {
+                                Toast.makeText(getContext(), "خطأ في جلب البيانات 444", Toast.LENGTH_SHORT).show();
+                            }catch (Exception ignored){
+
+                            }
+                            shimmerViewContainer.stopShimmer();
+                            shimmerViewContainer.setVisibility(View.GONE);
+                            swip.setRefreshing(false);
                         }
                     }
 

@@ -188,7 +188,10 @@ public class NewsFragment extends Fragment {
 
             @Override
             public void faild(String messageError) {
-
+                // A hidden shimmer lets a pull try again.
+                swip.setRefreshing(false);
+                shimmerViewContainer.setVisibility(View.GONE);
+                shimmerViewContainer.stopShimmer();
             }
         }, getActivity(), null, null, true, true);
 
@@ -223,6 +226,7 @@ public class NewsFragment extends Fragment {
                                 System.out.println("ERRORNEWS: "+e.getMessage());
                             }
                             swip.setRefreshing(false);
+                            shimmerViewContainer.setVisibility(View.GONE);
                             shimmerViewContainer.stopShimmer();
 
                         }
@@ -234,12 +238,15 @@ public class NewsFragment extends Fragment {
                         System.out.println(" error is : "+t.getCause());
                         System.out.println(" error is2 : "+t.getMessage());
                         swip.setRefreshing(false);
+                        shimmerViewContainer.setVisibility(View.GONE);
+                        shimmerViewContainer.stopShimmer();
 
 
                     }
                 });
             } else {
 
+                shimmerViewContainer.setVisibility(View.GONE);
                 shimmerViewContainer.stopShimmer();
                 swip.setRefreshing(false);
 

@@ -135,6 +135,23 @@ public class MatchProfileActivityTest {
         }
     }
 
+    @Test
+    public void anErrorAnswerOnTheVideosTabLetsAPullLoadThem() throws Exception {
+        serve(sampleWith(data -> data.add("failing", new JsonParser().parse("['getVideos']"))));
+        try {
+            MatchProfileActivity match = MatchRun.openMatch(MatchRun.launchLoaded(), 2, 0);
+            MatchRun.tap(match, "الفيديو");
+            assertTrue(waitFor(() -> "خطأ في جلب البيانات 444".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            serve(sampleWith(data -> data.getAsJsonArray("videos").add(video(8, "ملخص الزمالك والمصري"))));
+            for (Fragment tab : match.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof MatchVideosFragment) pull(tab.getView().findViewById(R.id.swip));
+            }
+            waitForText(match, "ملخص الزمالك والمصري");
+        } finally {
+            serve(null);
+        }
+    }
+
     private static JsonElement video(int id, String title) {
         return new JsonParser().parse("{id: " + id + ", match: 103, title: '" + title + "'}");
     }

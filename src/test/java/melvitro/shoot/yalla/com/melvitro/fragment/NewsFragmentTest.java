@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
@@ -53,16 +54,20 @@ public class NewsFragmentTest {
     private static View newsTab(FragmentActivity host, int tabsId, int tab) {
         ((TabLayout) host.findViewById(tabsId)).getTabAt(tab).select();
         idle();
+        View page = newsPage(host);
+        RecyclerView list = page.findViewById(R.id.recycle);
+        assertTrue(AppRun.idleUntil(() -> count(list) > 0
+                || page.findViewById(R.id.txvNoData).getVisibility() == View.VISIBLE, 20000));
+        return page;
+    }
+
+    private static View newsPage(FragmentActivity host) {
         NewsFragment news = null;
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewsFragment) news = (NewsFragment) f;
         }
         assertNotNull(news);
-        View page = news.getView();
-        RecyclerView list = page.findViewById(R.id.recycle);
-        assertTrue(AppRun.idleUntil(() -> count(list) > 0
-                || page.findViewById(R.id.txvNoData).getVisibility() == View.VISIBLE, 20000));
-        return page;
+        return news.getView();
     }
 
     private static String title(View page, int row) {
@@ -112,6 +117,28 @@ public class NewsFragmentTest {
         newsTab(follow(match, TeamProfileActivity.class), R.id.sliding_tabs, 1);
         // the match's news and the ad slot after it
         assertEquals(2, count(newsTab(match, 2131296703, 2).findViewById(R.id.recycle)));
+    }
+
+    @Test
+    public void aNewsTabFirstShownOfflineLoadsOnAPullOnceOnline() throws Exception {
+        MatchProfileActivity match = finishedMatch();
+        SportsServer.stop();
+        ((TabLayout) match.findViewById(2131296703)).getTabAt(2).select();
+        assertTrue(AppRun.idleUntil(() -> "لا يوجد اتصال بالانترنت".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        serve(null);
+        View page = newsPage(match);
+        pull(page.findViewById(R.id.swip));
+        assertTrue(AppRun.idleUntil(() -> count(page.findViewById(R.id.recycle)) == 2, 20000));
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheEmptyTextAndAPullLoadsAgain() throws Exception {
+        serve(sampleWith(data -> data.add("failing", new JsonParser().parse("['getItemNews']"))));
+        View page = newsTab(finishedMatch(), 2131296703, 2);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txvNoData).getVisibility());
+        serve(null);
+        pull(page.findViewById(R.id.swip));
+        assertTrue(AppRun.idleUntil(() -> count(page.findViewById(R.id.recycle)) == 2, 20000));
     }
 
     @Test
