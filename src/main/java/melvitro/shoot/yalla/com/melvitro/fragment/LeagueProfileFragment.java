@@ -338,8 +338,24 @@ public class LeagueProfileFragment extends Fragment {
                                                 super.onPostExecute(leagueProfileObjects);
                                             }
                                         }.execute();
-                                    }catch (Exception x){}
+                                    }catch (Exception x){
+                                        try {
+                                            Toast.makeText(getActivity(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                                        } catch (Exception e) {
+                                        }
+                                        shimmerViewContainerDone.stopShimmer();
+                                        shimmerViewContainerNext.stopShimmer();
+                                        shimmerViewContainerNow.stopShimmer();
+                                    }
 
+                                } else {
+                                    try {
+                                        Toast.makeText(getActivity(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                                    } catch (Exception e) {
+                                    }
+                                    shimmerViewContainerDone.stopShimmer();
+                                    shimmerViewContainerNext.stopShimmer();
+                                    shimmerViewContainerNow.stopShimmer();
                                 }
                             }
 

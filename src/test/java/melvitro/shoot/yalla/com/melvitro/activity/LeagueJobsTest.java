@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.gson.JsonParser;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import java.util.Arrays;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.StartPaths;
 import melvitro.shoot.yalla.com.melvitro.model.LeagueObject;
 import melvitro.shoot.yalla.com.melvitro.utility.DateBaseClass;
 import melvitro.shoot.yalla.com.melvitro.utility.TabLayout;
@@ -83,6 +86,18 @@ public class LeagueJobsTest {
         assertTrue(AppRun.idleUntil(() -> shows(league, "الزمالك يتعادل مع المصري"), 15000));
         assertTrue(shows(league, "الأهلي يتخطى بيراميدز بهدف نظيف"));
         assertFalse(shows(league, "الاتحاد يستضيف الشباب الليلة"));
+    }
+
+    @Test
+    public void anErrorAnswerForTheLeagueSaysSoAndStopsItsLoading() throws Exception {
+        AppRun.startServer(StartPaths.sampleWith(data -> data.add("failing", new JsonParser().parse("['getDepInfo']"))));
+        try {
+            LeagueProfileActivity league = leagueOfMatch(launch(), R.id.recycle_doneMatches_main, new MatchProfileActivity[1]);
+            assertTrue(AppRun.idleUntil(() -> "خطأ في جلب البيانات".equals(ShadowToast.getTextOfLatestToast()), 15000));
+            assertFalse(((ShimmerFrameLayout) league.findViewById(R.id.shimmer_view_container_now)).isShimmerStarted());
+        } finally {
+            AppRun.startServer(null);
+        }
     }
 
     @Test
