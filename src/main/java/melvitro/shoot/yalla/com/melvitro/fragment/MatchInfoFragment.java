@@ -594,10 +594,15 @@ public class MatchInfoFragment extends Fragment {
     }
 
     /**
-     * A null client throws inside the try and is ignored, so this is callable any number of times.
-     * Clearing request lets openSocket connect again later.
+     * Closes the socket, then shuts its client down. A null socket or client throws inside the try
+     * and is ignored, so this is callable any number of times. Clearing request lets openSocket
+     * connect again later.
      */
     private void stopSocket() {
+        try {
+            ws.close(1000, null);
+        } catch (Exception ignored) {
+        }
         try {
             client.dispatcher().executorService().shutdown();
         } catch (Exception ignored) {

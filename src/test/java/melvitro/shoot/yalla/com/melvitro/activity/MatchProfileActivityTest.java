@@ -23,6 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
@@ -84,6 +87,30 @@ public class MatchProfileActivityTest {
         MatchRun.change("live_id", "104", "action", "goal", "team", "2", "text", "هدف التعادل للشباب");
         waitForText(match, "هدف التعادل للشباب");
         assertEquals("1", text(match, R.id.txvGoalsTeam2MatchProfile));
+    }
+
+    @Test
+    public void aLiveMatchsSocketClosesWhenTheMatchEnds() throws Exception {
+        MatchProfileActivity match = MatchRun.openMatch(MatchRun.launchLoaded(), 0, 0);
+        waitForText(match, "بطاقة صفراء للشباب");
+        assertTrue(waitFor(() -> subscribers(104) == 1, 10000));
+        MatchRun.change("live_id", "104", "action", "status", "status", "0");
+        waitForText(match, "انتهت المباراة");
+        assertTrue(waitFor(() -> subscribers(104) == 0, 10000));
+    }
+
+    /** The stand-in server's open sockets that asked for this match's news. */
+    private static int subscribers(int liveId) {
+        try {
+            Field running = SportsServer.class.getDeclaredField("running");
+            Field subscribers = SportsServer.class.getDeclaredField("subscribers");
+            running.setAccessible(true);
+            subscribers.setAccessible(true);
+            Set<?> match = ((Map<?, Set<?>>) subscribers.get(running.get(null))).get(liveId);
+            return match == null ? 0 : match.size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
