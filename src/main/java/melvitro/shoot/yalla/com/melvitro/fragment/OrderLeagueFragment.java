@@ -216,8 +216,11 @@ public class OrderLeagueFragment extends Fragment {
                         public void onResponse(Call<ResultModelStanding> call, Response<ResultModelStanding> response) {
                             try {
                                 // A null body, or a failure inside setAdapter, lands in this catch
-                                // and shows the error toast.
-                                dataArray = response.body().getItems();
+                                // and shows the error toast. The adapter's list is refilled in
+                                // place.
+                                ArrayList<LeagueStandingModel> items = new ArrayList<>(response.body().getItems());
+                                dataArray.clear();
+                                dataArray.addAll(items);
                                 setAdapter(dataArray, false);
                             } catch (NullPointerException e) {
 
@@ -266,9 +269,10 @@ public class OrderLeagueFragment extends Fragment {
                     shimmerViewContainer.setVisibility(View.GONE);
                 } else {
 
-                    // A re-bind after the view is recreated attaches the existing adapter to the
-                    // new RecyclerView.
-                    if (clear){
+                    // A re-bind after the view is recreated, or a fetch for a new view (the order
+                    // activity fetches on every view creation), attaches the existing adapter to
+                    // the new RecyclerView.
+                    if (clear || recycle.getAdapter() != depsadapter){
                         recycle.setAdapter(depsadapter);
 
                         shimmerViewContainer.stopShimmer();

@@ -323,9 +323,10 @@ public class TeamProfileFragment extends Fragment {
             current_label.setVisibility(View.GONE);
             recycleNowMain.setVisibility(View.GONE);
         } else {
-            // The adapter and the minute timer are created only on the first non-empty live
-            // result. Later calls only notify the existing adapter.
-            if (mainCurrentMatchsadapter == null) {
+            // The adapter and the minute timer are created on the first non-empty live result,
+            // and again for a new view, whose fetch brings new lists. Later calls only notify the
+            // existing adapter.
+            if (mainCurrentMatchsadapter == null || recycleNowMain.getAdapter() != mainCurrentMatchsadapter) {
                 mainCurrentMatchsadapter = new mainCurrentMatchsadapter(getActivity(), matche_live, getActivity(), false, "");
                 recycleNowMain.setAdapter(mainCurrentMatchsadapter);
                 UpdateCurrentAndNextEveryMinute.getInstance().startTimer(mainCurrentMatchsadapter);
@@ -344,7 +345,7 @@ public class TeamProfileFragment extends Fragment {
             // list never holds two. Code reading this list must accept null rows.
             if (matche_comming.get(matche_comming.size() - 1) != null)
                 matche_comming.add(matche_comming.size(), null);
-            if (mainNextMatchsadapter == null) {
+            if (mainNextMatchsadapter == null || recycleNextMain.getAdapter() != mainNextMatchsadapter) {
                 mainNextMatchsadapter = new mainNextMatchsadapter(getActivity(), matche_comming, getActivity(), true, false, "");
                 recycleNextMain.setAdapter(mainNextMatchsadapter);
             } else {
@@ -371,7 +372,7 @@ public class TeamProfileFragment extends Fragment {
                         matche_end.add(matche_end.size(), null);
                 }
             }
-            if (mainDoneMatchsadapter == null) {
+            if (mainDoneMatchsadapter == null || recycleDoneMain.getAdapter() != mainDoneMatchsadapter) {
                 // The display-ads flag is true only when there are no upcoming matches, which
                 // matches the null-row rule above.
                 mainDoneMatchsadapter = new mainDoneMatchsadapter(getActivity(), matche_end, getActivity(), !has_nextmatch, false, "");
