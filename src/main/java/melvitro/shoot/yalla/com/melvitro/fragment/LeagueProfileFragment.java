@@ -561,7 +561,9 @@ public class LeagueProfileFragment extends Fragment {
         }
 
 
-        txv_all_no_data.setVisibility(View.GONE);
+        // With data, the block above has already set the no-data text.
+        if (dataArray.isEmpty())
+            txv_all_no_data.setVisibility(View.GONE);
 
 
 

@@ -242,7 +242,8 @@ public class MatchInfoFragment extends Fragment {
                             ((MatchProfileActivity) getActivity()).txvTimeMatchCurrentNowProfile.setAnimation(null);
                             timerHandler.removeCallbacks(timerRunnable);
                             timerRunnable = null;
-
+                            // The break loop restarts the clock, so this one is not reposted.
+                            return;
 
                         }
 

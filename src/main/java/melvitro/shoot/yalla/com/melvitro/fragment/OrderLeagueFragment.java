@@ -238,6 +238,7 @@ public class OrderLeagueFragment extends Fragment {
                             }
                             System.out.println(" error is : " + t.getCause());
                             System.out.println(" error is2 : " + t.getMessage());
+                            shimmerViewContainer.stopShimmer();
                         }
                     });
                     return;

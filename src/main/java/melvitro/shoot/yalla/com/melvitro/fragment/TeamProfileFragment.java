@@ -203,7 +203,7 @@ public class TeamProfileFragment extends Fragment {
                     public void onResponse(Call<ResultModelTeamProfile> call, Response<ResultModelTeamProfile> response) {
                         try {
                             // A null body throws here and ends in the catch below. An empty item
-                            // list does nothing at all, so the shimmers keep running.
+                            // list shows the no-data text.
                             if (response.body().getItems().size() > 0) {
                                 ArrayList<matchObject> matche_live = new ArrayList<>();
                                 ArrayList<matchObject> matche_comming = new ArrayList<>();
@@ -235,6 +235,8 @@ public class TeamProfileFragment extends Fragment {
                                     }
                                 }
                                 setAdapter(response.body().getItems(), matche_live, matche_comming, matche_end);
+                            } else {
+                                setAdapter(response.body().getItems(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
                             }
                         } catch (Exception ex) {
                             System.out.println("ERRORNOW222: " + ex.getMessage());
