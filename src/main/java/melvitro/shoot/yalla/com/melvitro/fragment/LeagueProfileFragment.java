@@ -49,7 +49,8 @@ import melvitro.shoot.yalla.com.melvitro.utility.getTokenInterface;
 
 /**
  * Needed because of the two-argument constructor. When the system recreates the fragment it uses
- * the no-argument constructor, so itemId stays null and hasStanding stays false.
+ * the no-argument constructor, and itemId and hasStanding are read back from the arguments in
+ * onCreate.
  */
 @SuppressLint({"ValidFragment"})
 public class LeagueProfileFragment extends Fragment {
@@ -57,10 +58,8 @@ public class LeagueProfileFragment extends Fragment {
     public mainNextMatchsadapter mainNextMatchsadapter;
     public mainCurrentMatchsadapter mainCurrentMatchsadapter;
     public mainDoneMatchsadapter mainDoneMatchsadapter;
-    // This flag is static, so every instance of this fragment shares it, and each constructor
-    // resets it to false. Once it is set, other instances whose view is created skip the fetch
-    // until a new instance is constructed.
-    static Boolean _areLecturesLoaded=false;
+    // Set once this fragment has started its load.
+    Boolean _areLecturesLoaded=false;
 
     public ArrayList<matchObject> currentMatches=new ArrayList<>();
     public ArrayList<matchObject> nextMatches=new ArrayList<>();
@@ -84,6 +83,10 @@ public class LeagueProfileFragment extends Fragment {
         this.itemId=itemId;
         this.hasStanding=hasStanding;
         _areLecturesLoaded=false;
+        Bundle arguments=new Bundle();
+        arguments.putString("itemId",itemId);
+        arguments.putBoolean("hasStanding",hasStanding);
+        setArguments(arguments);
     }
     @Override
     public void onPause() {
@@ -112,7 +115,10 @@ public class LeagueProfileFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments()!=null) {
+            itemId=getArguments().getString("itemId");
+            hasStanding=getArguments().getBoolean("hasStanding");
+        }
 
     }
     @Nullable
@@ -172,9 +178,9 @@ public class LeagueProfileFragment extends Fragment {
         recycleDoneMain.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
 
-        // The fetch runs only if setUserVisibleHint(true) arrived before the view was created and
-        // no load has started since the last construction. Otherwise the view is rebuilt from the
-        // lists kept from an earlier load.
+        // The fetch runs here if setUserVisibleHint(true) arrived before the view was created and
+        // no load has started yet. Otherwise the view is rebuilt from the lists kept from an
+        // earlier load.
         if (visibleNow&&!_areLecturesLoaded) {
             _areLecturesLoaded=true;
             System.out.println("VISIBLEIS003: ");
@@ -199,6 +205,11 @@ public class LeagueProfileFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         visibleNow=isVisibleToUser;
+        // A page the system restored has its view before the hint, so the load starts here.
+        if (visibleNow&&!_areLecturesLoaded&&shimmerViewContainerNow!=null) {
+            _areLecturesLoaded=true;
+            getData(false);
+        }
     }
 
 

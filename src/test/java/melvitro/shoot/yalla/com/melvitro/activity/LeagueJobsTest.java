@@ -13,7 +13,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +100,20 @@ public class LeagueJobsTest {
         } finally {
             AppRun.startServer(null);
         }
+    }
+
+    @Test
+    public void aTurnedLeaguePageStillShowsItsMatches() {
+        MainActivity main = launch();
+        row(main, rows(main.findViewById(R.id.recycle_doneMatches_main), 1), 0).performClick();
+        MatchProfileActivity match = open(MatchProfileActivity.class);
+        layout(match);
+        match.findViewById(R.id.leagueProfile).performClick();
+        ActivityController<LeagueProfileActivity> page = Robolectric.buildActivity(LeagueProfileActivity.class,
+                MatchRun.started(match, LeagueProfileActivity.class)).setup();
+        rows(page.get().findViewById(R.id.recycle_done_main), 2);
+        LeagueProfileActivity league = page.recreate().get();
+        rows(league.findViewById(R.id.recycle_done_main), 2);
     }
 
     @Test
