@@ -94,9 +94,13 @@ public class MatchProfileActivityTest {
         MatchProfileActivity match = MatchRun.openMatch(MatchRun.launchLoaded(), 0, 0);
         waitForText(match, "بطاقة صفراء للشباب");
         assertTrue(waitFor(() -> subscribers(104) == 1, 10000));
-        MatchRun.change("live_id", "104", "action", "status", "status", "0");
-        waitForText(match, "انتهت المباراة");
-        assertTrue(waitFor(() -> subscribers(104) == 0, 10000));
+        try {
+            MatchRun.change("live_id", "104", "action", "status", "status", "0");
+            waitForText(match, "انتهت المباراة");
+            assertTrue(waitFor(() -> subscribers(104) == 0, 10000));
+        } finally {
+            serve(null);
+        }
     }
 
     /** The stand-in server's open sockets that asked for this match's news. */
