@@ -39,10 +39,9 @@ public class NewsFragment extends Fragment {
     TextView txvNoData;
     Boolean visibleNow = false ;
     /**
-     * Static, so one flag is shared by every instance of this class. This means a load started by
-     * one news list marks all of them as loaded.
+     * Set once this news list has started its load.
      */
-    static Boolean _areLecturesLoaded = false;
+    Boolean _areLecturesLoaded = false;
     private RecyclerView recycle;
     public NewsAdapter newsAdapter;
     SwipeRefreshLayout swip;
@@ -51,20 +50,24 @@ public class NewsFragment extends Fragment {
     public ArrayList<NewsObject> dataArray = new ArrayList<>();
 
     /**
-     * Unlike the other constructor, this one leaves the shared static load flag as it is.
+     * The load flag starts false here too.
      */
     public NewsFragment() {
 
     }
 
     /**
-     * itemId and type are kept only in fields, not in the arguments Bundle. An instance the
-     * framework recreates through the no-argument constructor therefore has both null.
+     * itemId and type are also kept in the arguments Bundle, so an instance the framework recreates
+     * through the no-argument constructor reads both back in onCreate.
      */
     public NewsFragment(String itemId, String type) {
         this._areLecturesLoaded = false;
         this.itemId = itemId;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("itemId", itemId);
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     public void onPause() {
@@ -80,7 +83,10 @@ public class NewsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            itemId = getArguments().getString("itemId");
+            type = getArguments().getString("type");
+        }
     }
 
     @Nullable
@@ -182,7 +188,10 @@ public class NewsFragment extends Fragment {
 
             @Override
             public void faild(String messageError) {
-
+                // A hidden shimmer lets a pull try again.
+                swip.setRefreshing(false);
+                shimmerViewContainer.setVisibility(View.GONE);
+                shimmerViewContainer.stopShimmer();
             }
         }, getActivity(), null, null, true, true);
 
@@ -217,6 +226,7 @@ public class NewsFragment extends Fragment {
                                 System.out.println("ERRORNEWS: "+e.getMessage());
                             }
                             swip.setRefreshing(false);
+                            shimmerViewContainer.setVisibility(View.GONE);
                             shimmerViewContainer.stopShimmer();
 
                         }
@@ -228,12 +238,15 @@ public class NewsFragment extends Fragment {
                         System.out.println(" error is : "+t.getCause());
                         System.out.println(" error is2 : "+t.getMessage());
                         swip.setRefreshing(false);
+                        shimmerViewContainer.setVisibility(View.GONE);
+                        shimmerViewContainer.stopShimmer();
 
 
                     }
                 });
             } else {
 
+                shimmerViewContainer.setVisibility(View.GONE);
                 shimmerViewContainer.stopShimmer();
                 swip.setRefreshing(false);
 

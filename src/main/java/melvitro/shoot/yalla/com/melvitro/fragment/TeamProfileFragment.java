@@ -43,8 +43,8 @@ import melvitro.shoot.yalla.com.melvitro.utility.UpdateCurrentAndNextEveryMinute
 import melvitro.shoot.yalla.com.melvitro.utility.getTokenInterface;
 
 /**
- * The lint suppression allows the constructor that takes an argument. A copy made through the
- * empty constructor keeps team_id at 0.
+ * The lint suppression allows the constructor that takes an argument. A copy the system makes
+ * through the empty constructor reads team_id back from the arguments in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class TeamProfileFragment extends Fragment {
@@ -53,6 +53,9 @@ public class TeamProfileFragment extends Fragment {
 
     public TeamProfileFragment(int team_id) {
         this.team_id = team_id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("team_id", team_id);
+        setArguments(arguments);
     }
 
     public TeamProfileFragment() {
@@ -100,6 +103,9 @@ public class TeamProfileFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            team_id = getArguments().getInt("team_id");
+        }
     }
 
     @Nullable
@@ -197,7 +203,7 @@ public class TeamProfileFragment extends Fragment {
                     public void onResponse(Call<ResultModelTeamProfile> call, Response<ResultModelTeamProfile> response) {
                         try {
                             // A null body throws here and ends in the catch below. An empty item
-                            // list does nothing at all, so the shimmers keep running.
+                            // list shows the no-data text.
                             if (response.body().getItems().size() > 0) {
                                 ArrayList<matchObject> matche_live = new ArrayList<>();
                                 ArrayList<matchObject> matche_comming = new ArrayList<>();
@@ -229,6 +235,8 @@ public class TeamProfileFragment extends Fragment {
                                     }
                                 }
                                 setAdapter(response.body().getItems(), matche_live, matche_comming, matche_end);
+                            } else {
+                                setAdapter(response.body().getItems(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
                             }
                         } catch (Exception ex) {
                             System.out.println("ERRORNOW222: " + ex.getMessage());
@@ -317,9 +325,10 @@ public class TeamProfileFragment extends Fragment {
             current_label.setVisibility(View.GONE);
             recycleNowMain.setVisibility(View.GONE);
         } else {
-            // The adapter and the minute timer are created only on the first non-empty live
-            // result. Later calls only notify the existing adapter.
-            if (mainCurrentMatchsadapter == null) {
+            // The adapter and the minute timer are created on the first non-empty live result,
+            // and again for a new view, whose fetch brings new lists. Later calls only notify the
+            // existing adapter.
+            if (mainCurrentMatchsadapter == null || recycleNowMain.getAdapter() != mainCurrentMatchsadapter) {
                 mainCurrentMatchsadapter = new mainCurrentMatchsadapter(getActivity(), matche_live, getActivity(), false, "");
                 recycleNowMain.setAdapter(mainCurrentMatchsadapter);
                 UpdateCurrentAndNextEveryMinute.getInstance().startTimer(mainCurrentMatchsadapter);
@@ -338,7 +347,7 @@ public class TeamProfileFragment extends Fragment {
             // list never holds two. Code reading this list must accept null rows.
             if (matche_comming.get(matche_comming.size() - 1) != null)
                 matche_comming.add(matche_comming.size(), null);
-            if (mainNextMatchsadapter == null) {
+            if (mainNextMatchsadapter == null || recycleNextMain.getAdapter() != mainNextMatchsadapter) {
                 mainNextMatchsadapter = new mainNextMatchsadapter(getActivity(), matche_comming, getActivity(), true, false, "");
                 recycleNextMain.setAdapter(mainNextMatchsadapter);
             } else {
@@ -365,7 +374,7 @@ public class TeamProfileFragment extends Fragment {
                         matche_end.add(matche_end.size(), null);
                 }
             }
-            if (mainDoneMatchsadapter == null) {
+            if (mainDoneMatchsadapter == null || recycleDoneMain.getAdapter() != mainDoneMatchsadapter) {
                 // The display-ads flag is true only when there are no upcoming matches, which
                 // matches the null-row rule above.
                 mainDoneMatchsadapter = new mainDoneMatchsadapter(getActivity(), matche_end, getActivity(), !has_nextmatch, false, "");

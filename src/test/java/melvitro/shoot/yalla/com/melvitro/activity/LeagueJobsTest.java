@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.gson.JsonParser;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
 import org.junit.After;
@@ -11,7 +13,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +24,7 @@ import java.util.Arrays;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.StartPaths;
 import melvitro.shoot.yalla.com.melvitro.model.LeagueObject;
 import melvitro.shoot.yalla.com.melvitro.utility.DateBaseClass;
 import melvitro.shoot.yalla.com.melvitro.utility.TabLayout;
@@ -83,6 +88,32 @@ public class LeagueJobsTest {
         assertTrue(AppRun.idleUntil(() -> shows(league, "الزمالك يتعادل مع المصري"), 15000));
         assertTrue(shows(league, "الأهلي يتخطى بيراميدز بهدف نظيف"));
         assertFalse(shows(league, "الاتحاد يستضيف الشباب الليلة"));
+    }
+
+    @Test
+    public void anErrorAnswerForTheLeagueSaysSoAndStopsItsLoading() throws Exception {
+        AppRun.startServer(StartPaths.sampleWith(data -> data.add("failing", new JsonParser().parse("['getDepInfo']"))));
+        try {
+            LeagueProfileActivity league = leagueOfMatch(launch(), R.id.recycle_doneMatches_main, new MatchProfileActivity[1]);
+            assertTrue(AppRun.idleUntil(() -> "خطأ في جلب البيانات".equals(ShadowToast.getTextOfLatestToast()), 15000));
+            assertFalse(((ShimmerFrameLayout) league.findViewById(R.id.shimmer_view_container_now)).isShimmerStarted());
+        } finally {
+            AppRun.startServer(null);
+        }
+    }
+
+    @Test
+    public void aTurnedLeaguePageStillShowsItsMatches() {
+        MainActivity main = launch();
+        row(main, rows(main.findViewById(R.id.recycle_doneMatches_main), 1), 0).performClick();
+        MatchProfileActivity match = open(MatchProfileActivity.class);
+        layout(match);
+        match.findViewById(R.id.leagueProfile).performClick();
+        ActivityController<LeagueProfileActivity> page = Robolectric.buildActivity(LeagueProfileActivity.class,
+                MatchRun.started(match, LeagueProfileActivity.class)).setup();
+        rows(page.get().findViewById(R.id.recycle_done_main), 2);
+        LeagueProfileActivity league = page.recreate().get();
+        rows(league.findViewById(R.id.recycle_done_main), 2);
     }
 
     @Test

@@ -24,10 +24,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.StartPaths;
 import melvitro.shoot.yalla.com.melvitro.fragment.MatchVideosFragment;
 import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
@@ -87,6 +91,34 @@ public class MatchProfileActivityTest {
     }
 
     @Test
+    public void aLiveMatchsSocketClosesWhenTheMatchEnds() throws Exception {
+        MatchProfileActivity match = MatchRun.openMatch(MatchRun.launchLoaded(), 0, 0);
+        waitForText(match, "بطاقة صفراء للشباب");
+        assertTrue(waitFor(() -> subscribers(104) == 1, 10000));
+        try {
+            MatchRun.change("live_id", "104", "action", "status", "status", "0");
+            waitForText(match, "انتهت المباراة");
+            assertTrue(waitFor(() -> subscribers(104) == 0, 10000));
+        } finally {
+            serve(null);
+        }
+    }
+
+    /** The stand-in server's open sockets that asked for this match's news. */
+    private static int subscribers(int liveId) {
+        try {
+            Field running = SportsServer.class.getDeclaredField("running");
+            Field subscribers = SportsServer.class.getDeclaredField("subscribers");
+            running.setAccessible(true);
+            subscribers.setAccessible(true);
+            Set<?> match = ((Map<?, Set<?>>) subscribers.get(running.get(null))).get(liveId);
+            return match == null ? 0 : match.size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
     public void kickOffIsShownInTheStoredTimeZone() {
         MainActivity main = MatchRun.launchLoaded();
         MatchRun.settle();
@@ -135,6 +167,23 @@ public class MatchProfileActivityTest {
         }
     }
 
+    @Test
+    public void anErrorAnswerOnTheVideosTabLetsAPullLoadThem() throws Exception {
+        serve(sampleWith(data -> data.add("failing", new JsonParser().parse("['getVideos']"))));
+        try {
+            MatchProfileActivity match = MatchRun.openMatch(MatchRun.launchLoaded(), 2, 0);
+            MatchRun.tap(match, "الفيديو");
+            assertTrue(waitFor(() -> "خطأ في جلب البيانات 444".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            serve(sampleWith(data -> data.getAsJsonArray("videos").add(video(8, "ملخص الزمالك والمصري"))));
+            for (Fragment tab : match.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof MatchVideosFragment) pull(tab.getView().findViewById(R.id.swip));
+            }
+            waitForText(match, "ملخص الزمالك والمصري");
+        } finally {
+            serve(null);
+        }
+    }
+
     private static JsonElement video(int id, String title) {
         return new JsonParser().parse("{id: " + id + ", match: 103, title: '" + title + "'}");
     }
@@ -154,6 +203,41 @@ public class MatchProfileActivityTest {
             boolean isMarked = background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == marked;
             assertEquals(teams[i], i >= 2, isMarked);
         }
+    }
+
+    @Test
+    public void standingsAndVideosTabsFirstShownAfterAnotherMatchsLoadTheirOwn() {
+        MainActivity main = MatchRun.launchLoaded();
+        MatchProfileActivity match = MatchRun.openMatch(main, 2, 0);
+        // the news tab lays out the standings tab unseen
+        MatchRun.tap(match, "الأخبار");
+        MatchRun.tap(match, "التفاصيل");
+        MatchProfileActivity other = MatchRun.openMatch(main, 0, 0);
+        MatchRun.tap(other, "الترتيب");
+        assertTrue(waitFor(() -> MatchRun.count(other, R.id.orderList) == 4, 10000));
+        MatchRun.tap(other, "الفيديو");
+        waitForText(other, "هدف الاتحاد الأول أمام الشباب");
+
+        MatchRun.tap(match, "الترتيب");
+        assertTrue(waitFor(() -> MatchRun.count(match, R.id.orderList) == 4, 10000));
+        MatchRun.tap(match, "الفيديو");
+        waitForText(match, "لا توجد فيديوهات");
+    }
+
+    @Test
+    public void aTurnedMatchPageStillShowsItsStandings() {
+        // a finished match, on a running choreographer
+        MainActivity main = StartPaths.launch();
+        RecyclerView done = main.findViewById(R.id.recycle_doneMatches_main);
+        assertTrue(waitFor(() -> StartPaths.count(done) > 0, 20000));
+        StartPaths.clickRow(done, 0);
+        ActivityController<MatchProfileActivity> page = Robolectric.buildActivity(MatchProfileActivity.class,
+                MatchRun.started(main, MatchProfileActivity.class)).setup();
+        MatchRun.tap(page.get(), "الترتيب");
+        assertTrue(waitFor(() -> MatchRun.count(page.get(), R.id.orderList) == 4, 10000));
+        MatchProfileActivity match = page.recreate().get();
+        MatchRun.tap(match, "الترتيب");
+        assertTrue(waitFor(() -> MatchRun.count(match, R.id.orderList) == 4, 10000));
     }
 
     @Test
