@@ -92,6 +92,7 @@ public class MatchProfileActivityTest {
 
     @Test
     public void aLiveMatchsSocketClosesWhenTheMatchEnds() throws Exception {
+        serve(null); // a server of its own: earlier tests' pages keep their sockets open
         MatchProfileActivity match = MatchRun.openMatch(MatchRun.launchLoaded(), 0, 0);
         waitForText(match, "بطاقة صفراء للشباب");
         assertTrue(waitFor(() -> subscribers(104) == 1, 10000));
