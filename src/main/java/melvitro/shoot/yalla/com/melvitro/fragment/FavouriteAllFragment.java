@@ -37,7 +37,7 @@ public class FavouriteAllFragment extends Fragment {
      */
     private static List<teamObject> arrayList =new ArrayList<>();
     public static CharSequence search;
-    public AppCompatEditText edtSearchFavourite;
+    public static AppCompatEditText edtSearchFavourite;
     public static RecyclerView recycleFavourite;
     public LinearLayoutManager layoutManager;
     public static favouriteFavouriteadapter favouriteadapter;
@@ -186,6 +186,9 @@ public class FavouriteAllFragment extends Fragment {
            try{
                // Runs on the main thread, so views may be touched here.
                setAdapter(context,arrayList);
+               // Text left in the search field filters the reloaded list again, cursor at its end.
+               edtSearchFavourite.setText(edtSearchFavourite.getText());
+               edtSearchFavourite.setSelection(edtSearchFavourite.length());
            }catch (Exception e){
 
             }

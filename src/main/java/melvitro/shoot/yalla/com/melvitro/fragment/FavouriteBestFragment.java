@@ -32,7 +32,7 @@ public class FavouriteBestFragment extends Fragment {
 
 
     public static CharSequence search;
-    public AppCompatEditText edtSearchFavourite;
+    public static AppCompatEditText edtSearchFavourite;
     private static RecyclerView recycleFavourite;
     public LinearLayoutManager layoutManager;
     /**
@@ -175,6 +175,9 @@ public class FavouriteBestFragment extends Fragment {
         try {
             // The catch here covers setAdapter, which has none of its own.
             setAdapter(context, arrayList);
+            // Text left in the search field filters the reloaded list again, cursor at its end.
+            edtSearchFavourite.setText(edtSearchFavourite.getText());
+            edtSearchFavourite.setSelection(edtSearchFavourite.length());
         }catch (Exception e){
 
         }

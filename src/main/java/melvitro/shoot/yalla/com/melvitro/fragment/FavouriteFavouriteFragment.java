@@ -184,6 +184,9 @@ public class FavouriteFavouriteFragment extends Fragment {
 
                 // Shows favourites only; the all-teams list is used solely by the search.
                 setAdapter(context,arrayList);
+                // Text left in the search field filters the reloaded list again, cursor at its end.
+                edtSearchFavourite.setText(edtSearchFavourite.getText());
+                edtSearchFavourite.setSelection(edtSearchFavourite.length());
             }catch (Exception e){
                 System.out.println("ERRRRRRRRRRR2: "+e.getMessage());
 

@@ -1,6 +1,7 @@
 package melvitro.shoot.yalla.com.melvitro.activity;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sackcentury.shinebuttonlib.ShineButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,7 +24,10 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
@@ -175,6 +181,22 @@ public class TeamJobsTest {
         filter.setText("zz");
         favouriteRows(favourites, FavouriteFavouriteFragment.class, 0);
         assertTrue(page(favourites, FavouriteFavouriteFragment.class).findViewById(R.id.txv_all_no_data).isShown());
+        // each tab reloads on return to the screen and keeps the text in its search field
+        List<Class<? extends Fragment>> tabs = Arrays.asList(FavouriteFavouriteFragment.class, FavouriteBestFragment.class, FavouriteAllFragment.class);
+        List<Object> shown = new ArrayList<>();
+        for (Class<? extends Fragment> tab : tabs) {
+            ((EditText) page(favourites, tab).findViewById(R.id.edtSearchFav)).setText("zz");
+            shown.add(((RecyclerView) page(favourites, tab).findViewById(R.id.recycleFavourite)).getAdapter());
+        }
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(favourites);
+        app.callActivityOnStop(favourites);
+        app.callActivityOnRestart(favourites);
+        app.callActivityOnStart(favourites);
+        app.callActivityOnResume(favourites);
+        assertTrue(AppRun.idleUntil(() -> tabs.stream().noneMatch(tab -> shown.contains(
+                ((RecyclerView) page(favourites, tab).findViewById(R.id.recycleFavourite)).getAdapter())), 15000));
+        for (Class<? extends Fragment> tab : tabs) favouriteRows(favourites, tab, 0);
         filter.setText("");
         favouriteRows(favourites, FavouriteFavouriteFragment.class, 3);
     }
