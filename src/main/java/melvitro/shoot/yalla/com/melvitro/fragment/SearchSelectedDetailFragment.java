@@ -383,8 +383,8 @@ public class SearchSelectedDetailFragment extends Fragment {
                 call.enqueue(new Callback<ResultModelVideos>() {
                     @Override
                     public void onResponse(@NonNull Call<ResultModelVideos> call, @NonNull Response<ResultModelVideos> response) {
-                        // A response that is not successful changes nothing, so videosArray stays
-                        // null.
+                        // A response that is not successful is a failure, as in onFailure; videosArray
+                        // stays null.
                         if (response.isSuccessful()) {
                             try {
                                 videosArray = response.body().getItems();
@@ -404,6 +404,13 @@ public class SearchSelectedDetailFragment extends Fragment {
 
 
                             }
+                        } else {
+                            try {
+                                Toast.makeText(getActivity(), "خطأ في جلب البيانات 555", Toast.LENGTH_SHORT).show();
+                            } catch (Exception e) {
+
+                            }
+                            shimmerViewContainer.stopShimmer();
                         }
 
                     }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,11 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import melvitro.shoot.yalla.com.melvitro.AppRun;
 import melvitro.shoot.yalla.com.melvitro.R;
+import melvitro.shoot.yalla.com.melvitro.StartPaths;
 import melvitro.shoot.yalla.com.melvitro.model.SearchCountModel;
 import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 import stubserver.SportsServer;
@@ -149,6 +152,19 @@ public class SearchJobsTest {
         row(again, recent, 0).findViewById(R.id.frameDelete).performClick();
         rows(recent, 0);
         assertFalse(SharedPreferensessClass.getInstance(again).getLastSearch().contains("الهلال"));
+    }
+
+    @Test
+    public void aTeamsVideoSearchAnsweredWithAnErrorSaysSo() throws Exception {
+        AppRun.startServer(StartPaths.sampleWith(data -> data.add("failing", new JsonParser().parse("['searchVideos']"))));
+        try {
+            SearchActivity search = search(launch());
+            ((EditText) search.findViewById(R.id.edtSearch)).setText("الهلال");
+            row(search, rows(search.findViewById(R.id.recycleResults), 1), 0).performClick();
+            assertTrue(AppRun.idleUntil(() -> "خطأ في جلب البيانات 555".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        } finally {
+            AppRun.startServer(null);
+        }
     }
 
     @Test
