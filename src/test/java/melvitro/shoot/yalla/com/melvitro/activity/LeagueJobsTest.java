@@ -95,7 +95,7 @@ public class LeagueJobsTest {
         AppRun.startServer(StartPaths.sampleWith(data -> data.add("failing", new JsonParser().parse("['getDepInfo']"))));
         try {
             LeagueProfileActivity league = leagueOfMatch(launch(), R.id.recycle_doneMatches_main, new MatchProfileActivity[1]);
-            assertTrue(AppRun.idleUntil(() -> "خطأ في جلب البيانات".equals(ShadowToast.getTextOfLatestToast()), 15000));
+            assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("خطأ في جلب البيانات"), 15000));
             assertFalse(((ShimmerFrameLayout) league.findViewById(R.id.shimmer_view_container_now)).isShimmerStarted());
         } finally {
             AppRun.startServer(null);

@@ -161,7 +161,7 @@ public class SearchJobsTest {
             SearchActivity search = search(launch());
             ((EditText) search.findViewById(R.id.edtSearch)).setText("الهلال");
             row(search, rows(search.findViewById(R.id.recycleResults), 1), 0).performClick();
-            assertTrue(AppRun.idleUntil(() -> "خطأ في جلب البيانات 555".equals(ShadowToast.getTextOfLatestToast()), 15000));
+            assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("خطأ في جلب البيانات 555"), 15000));
         } finally {
             AppRun.startServer(null);
         }

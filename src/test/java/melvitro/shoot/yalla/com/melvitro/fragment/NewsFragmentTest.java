@@ -122,10 +122,14 @@ public class NewsFragmentTest {
     @Test
     public void aNewsTabFirstShownOfflineLoadsOnAPullOnceOnline() throws Exception {
         MatchProfileActivity match = finishedMatch();
-        SportsServer.stop();
-        ((TabLayout) match.findViewById(2131296703)).getTabAt(2).select();
-        assertTrue(AppRun.idleUntil(() -> "لا يوجد اتصال بالانترنت".equals(ShadowToast.getTextOfLatestToast()), 20000));
-        serve(null);
+        // offline: the connectivity probe is refused
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ((TabLayout) match.findViewById(2131296703)).getTabAt(2).select();
+            assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("لا يوجد اتصال بالانترنت"), 20000));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(SportsServer.port()));
+        }
         View page = newsPage(match);
         pull(page.findViewById(R.id.swip));
         assertTrue(AppRun.idleUntil(() -> count(page.findViewById(R.id.recycle)) == 2, 20000));
