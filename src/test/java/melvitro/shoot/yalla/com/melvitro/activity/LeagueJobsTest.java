@@ -162,6 +162,11 @@ public class LeagueJobsTest {
         assertEquals(following.getString(R.string.league_added), ShadowToast.getTextOfLatestToast());
         filter.setText("");
         rows(unfollowed, 2);
+        // back on the screen, the reloaded list keeps the field's filter
+        filter.setText("آسيا");
+        rows(unfollowed, 1);
+        leaveAndReturn(following);
+        rows(unfollowed, 1);
 
         following.allLeagues(null);
         DepsActivity all = open(DepsActivity.class);

@@ -1,7 +1,6 @@
 package melvitro.shoot.yalla.com.melvitro.activity;
 
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,8 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sackcentury.shinebuttonlib.ShineButton;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -188,12 +185,7 @@ public class TeamJobsTest {
             ((EditText) page(favourites, tab).findViewById(R.id.edtSearchFav)).setText("zz");
             shown.add(((RecyclerView) page(favourites, tab).findViewById(R.id.recycleFavourite)).getAdapter());
         }
-        Instrumentation app = InstrumentationRegistry.getInstrumentation();
-        app.callActivityOnPause(favourites);
-        app.callActivityOnStop(favourites);
-        app.callActivityOnRestart(favourites);
-        app.callActivityOnStart(favourites);
-        app.callActivityOnResume(favourites);
+        leaveAndReturn(favourites);
         assertTrue(AppRun.idleUntil(() -> tabs.stream().noneMatch(tab -> shown.contains(
                 ((RecyclerView) page(favourites, tab).findViewById(R.id.recycleFavourite)).getAdapter())), 15000));
         for (Class<? extends Fragment> tab : tabs) favouriteRows(favourites, tab, 0);

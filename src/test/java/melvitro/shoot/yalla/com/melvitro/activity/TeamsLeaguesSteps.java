@@ -1,6 +1,7 @@
 package melvitro.shoot.yalla.com.melvitro.activity;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +79,16 @@ final class TeamsLeaguesSteps {
             }
         }
         throw new AssertionError("the app opened no " + type.getSimpleName());
+    }
+
+    /** The user leaves the screen for another app or screen and comes back to it. */
+    static void leaveAndReturn(Activity activity) {
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(activity);
+        app.callActivityOnStop(activity);
+        app.callActivityOnRestart(activity);
+        app.callActivityOnStart(activity);
+        app.callActivityOnResume(activity);
     }
 
     static void idle(long ms) {
