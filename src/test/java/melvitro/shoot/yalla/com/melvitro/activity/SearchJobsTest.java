@@ -101,9 +101,9 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void aSearchedTeamWhoseNameBeginsAnEarlierSearchLeavesThatSearchWhole() {
+    public void recentSearchesStayWholeAndInOrderWhenOneIsDeleted() {
         MainActivity main = launch();
-        SharedPreferensessClass.getInstance(main).resetLastSearch("الهلال السعودي");
+        SharedPreferensessClass.getInstance(main).resetLastSearch("الأهلي___الهلال السعودي");
         SearchActivity search = search(main);
         EditText box = search.findViewById(R.id.edtSearch);
         box.setText("الهلال");
@@ -111,9 +111,16 @@ public class SearchJobsTest {
         assertTrue(AppRun.idleUntil(() -> shows(search, "أهداف مباراة الهلال والنصر"), 15000));
         search.onBackPressed();
         box.setText("");
-        RecyclerView recent = rows(search.findViewById(R.id.recycleLastSearch), 2);
+        RecyclerView recent = rows(search.findViewById(R.id.recycleLastSearch), 3);
         assertEquals("الهلال", ((TextView) row(search, recent, 0).findViewById(R.id.txvName)).getText().toString());
         assertEquals("الهلال السعودي", ((TextView) row(search, recent, 1).findViewById(R.id.txvName)).getText().toString());
+        // deleting the newest keeps the others' order, as read back on the next first display
+        row(search, recent, 0).findViewById(R.id.frameDelete).performClick();
+        box.setText("x");
+        box.setText("");
+        rows(recent, 2);
+        assertEquals("الهلال السعودي", ((TextView) row(search, recent, 0).findViewById(R.id.txvName)).getText().toString());
+        assertEquals("الأهلي", ((TextView) row(search, recent, 1).findViewById(R.id.txvName)).getText().toString());
     }
 
     @Test
