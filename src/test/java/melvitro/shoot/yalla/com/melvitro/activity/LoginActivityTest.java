@@ -199,7 +199,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signUpChecksTheFormAndRefusesATakenEmail() {
+    public void signUpChecksTheFormAndRefusesATakenEmailWhoseOwnerSignsInInstead() {
         LoginActivity login = openLogin();
         monasAccount();
         login.findViewById(R.id.textview_new_createAccount).performClick();
@@ -215,6 +215,12 @@ public class LoginActivityTest {
         assertEquals("الايميل مسجل مسبقاً, يمكنك تسجيل الدخول", error(login, R.id.edittext_emailSignUp));
         assertFalse(login.isFinishing());
         assertEquals("", userName());
+
+        // signing in instead names the user after the email, not after the sign-up form's name
+        login.findViewById(R.id.textview_new_registeredBefore).performClick();
+        fill(login, R.id.button_email_sign_in, new int[]{R.id.edittext_email, R.id.edittext_password}, "mona@example.com", "secret1");
+        assertTrue(login.isFinishing());
+        assertEquals("mona", userName());
     }
 
     @Test
