@@ -142,15 +142,33 @@ public class LoginActivityTest {
         LoginActivity login = openLogin();
         login.findViewById(R.id.button_facebook_login).performClick();
         Intent facebook = shadowOf(login).getNextStartedActivityForResult().intent;
-        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "4711", Arrays.asList("email", "public_profile"),
-                null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, new Date(System.currentTimeMillis() + 3600000), new Date(), null);
-        Profile.setCurrentProfile(new Profile("4711", "Omar", null, "Khaled", "Omar Khaled", null));
-        shadowOf(login).receiveResult(facebook, Activity.RESULT_OK, facebookResult(facebook, "createTokenResult", token));
+        shadowOf(login).receiveResult(facebook, Activity.RESULT_OK, facebookResult(facebook, "createTokenResult", omarsToken()));
         AppRun.idleUntil(login::isFinishing, 5000);
 
         assertEquals("تم تسجيل الدخول بواسطة فيسبوك", ShadowToast.getTextOfLatestToast());
         assertEquals("Omar Khaled", userName());
         assertEquals("تسجيل خروج", drawerLoginItem());
+    }
+
+    /** A valid Facebook token, with its user's profile. */
+    private static AccessToken omarsToken() {
+        Profile.setCurrentProfile(new Profile("4711", "Omar", null, "Khaled", "Omar Khaled", null));
+        return new AccessToken("fb-token", FacebookSdk.getApplicationId(), "4711", Arrays.asList("email", "public_profile"),
+                null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, new Date(System.currentTimeMillis() + 3600000), new Date(), null);
+    }
+
+    @Test
+    public void aValidStoredFacebookTokenSignsInWithoutFacebooksLogin() {
+        LoginActivity login = openLogin();
+        AccessToken.setCurrentAccessToken(omarsToken());
+        // leaves out what the launcher started for a result
+        while (shadowOf(login).getNextStartedActivityForResult() != null) {
+        }
+        login.findViewById(R.id.button_facebook_login).performClick();
+        AppRun.idleUntil(login::isFinishing, 5000);
+
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
+        assertEquals("Omar Khaled", userName());
     }
 
     @Test
