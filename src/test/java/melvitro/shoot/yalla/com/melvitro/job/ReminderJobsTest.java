@@ -1,5 +1,6 @@
 package melvitro.shoot.yalla.com.melvitro.job;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -79,7 +80,7 @@ public class ReminderJobsTest {
     }
 
     @Test
-    public void eachReminderOfOneReCheckNamesItsOwnFavouriteTeam() {
+    public void eachReminderOfOneReCheckNamesItsOwnFavouriteTeam() throws Exception {
         Context app = FromLauncher.launcher().get().getApplicationContext();
         assertTrue(AppRun.idleUntil(() -> FromLauncher.favourites(app).containsAll(Arrays.asList(15, 18)), 20000));
         AppRun.idleUntil(() -> false, 1000);
@@ -90,6 +91,14 @@ public class ReminderJobsTest {
         assertTrue(AppRun.idleUntil(() -> FromLauncher.jobs("jon_notification_sync").size() == before.size() + 3, 20000));
         assertEquals(Arrays.asList("الأهلي", "الأهلي", "المصري"), FromLauncher.jobs("jon_notification_sync").stream()
                 .filter(j -> !before.contains(j)).map(j -> j.getExtras().getString("teamName", "")).sorted().collect(Collectors.toList()));
+
+        // each shown reminder opens the app, the second after the first was tapped too
+        FromLauncher.jobs("jon_notification_sync").stream().filter(j -> !before.contains(j)).forEach(j -> FromLauncher.runJob(j.getJobId()));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            shown.contentIntent.send();
+            assertEquals(MainActivity.class.getName(), shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
