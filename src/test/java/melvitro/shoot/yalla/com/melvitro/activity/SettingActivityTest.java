@@ -127,6 +127,7 @@ public class SettingActivityTest {
 
         SettingActivity settings = FromLauncher.next(main.get(), SettingActivity.class).get();
         assertEquals(View.GONE, settings.findViewById(R.id.linear_setting_notification).getVisibility());
+        assertEquals("GMT 05:30+", ((TextView) rowOf530(settings).findViewById(R.id.name)).getText().toString());
         rowOf530(settings).performClick();
         assertEquals("GMT 05:30+", shownZone(settings));
         assertEquals(19800000f, prefs().getTimeZone(), 0);
