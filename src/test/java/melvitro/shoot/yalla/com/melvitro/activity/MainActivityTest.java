@@ -1,5 +1,6 @@
 package melvitro.shoot.yalla.com.melvitro.activity;
 
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,6 +115,12 @@ public class MainActivityTest {
         assertLists(main, day(-7), 0, 0, 1);
 
         waitForText(main, "اليوم").performClick();
+        assertLists(main, day(0), 1, 1, 1);
+
+        // a new intent to the running screen goes back to today, its date label too
+        main.findViewById(R.id.imgview_left_main).performClick();
+        assertLists(main, day(1), 0, 2, 0);
+        main.onNewIntent(new Intent(Intent.ACTION_MAIN));
         assertLists(main, day(0), 1, 1, 1);
     }
 
