@@ -79,7 +79,7 @@ public class VideoFullScreenActivityTest {
                 .getWindow().getDecorView();
         MatchRun.waitFor(() -> dialog.findViewById(R.id.btnLive).isShown(), 10000);
         String link = "http://sports-api.example/live/1";
-        for (int open = 1; open <= 8; open++) {
+        for (int open = 1; open <= 12; open++) {
             dialog.findViewById(R.id.btnLive).performClick();
             VideoFullScreenActivity video = MatchRun.open(match, VideoFullScreenActivity.class);
             MatchRun.tap(video, "مشاهدة الفيديو");
@@ -91,7 +91,7 @@ public class VideoFullScreenActivityTest {
             assertTrue(video.findViewById(R.id.progress_bar).isShown());
             RewardedVideoAdListener ad = video.mRewardedVideoAd.getRewardedVideoAdListener();
             assertNotNull(ad);
-            if (open == 8) {
+            if (open == 12) {
                 // no ad comes (no network, no fill): the link opens all the same
                 ad.onRewardedVideoAdFailedToLoad(3);
                 assertEquals(link, opened(video));
@@ -101,6 +101,14 @@ public class VideoFullScreenActivityTest {
             // the ad service answers: loaded (shown), then closed
             ad.onRewardedVideoAdLoaded();
             assertEquals(0, SharedPreferensessClass.getVideoAdsTimes());
+            if (open == 8) {
+                // watched to the end, then closed: the link opens once
+                ad.onRewardedVideoCompleted();
+                assertEquals(link, opened(video));
+                ad.onRewardedVideoAdClosed();
+                assertNull(opened(video));
+                continue;
+            }
             ad.onRewardedVideoAdClosed();
             assertEquals(link, opened(video));
         }
