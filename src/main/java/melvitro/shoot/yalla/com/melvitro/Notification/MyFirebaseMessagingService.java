@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import melvitro.shoot.yalla.com.melvitro.R;
 import melvitro.shoot.yalla.com.melvitro.activity.MainActivity;
 import melvitro.shoot.yalla.com.melvitro.activity.MatchProfileActivity;
 import melvitro.shoot.yalla.com.melvitro.activity.NewsActivity;
@@ -192,7 +193,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setPriority(Notification.PRIORITY_MAX)
                 .setContentText(messageBody)
                 .setAutoCancel(true)
-                .setSmallIcon(2131558400)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent)
         ;
 
@@ -233,7 +234,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setPriority(Notification.PRIORITY_MAX)
                 .setStyle(bigPicStyle)
                 .setAutoCancel(true)
-                .setSmallIcon(2131230913)
+                .setSmallIcon(R.drawable.logo_notifiction)
                 .setContentIntent(pendingIntent);
         notificationBuilder.setContentText(title);
         if (!SharedPreferensessClass.getInstance(getBaseContext()).getNotificationMute()) {

@@ -106,7 +106,7 @@ public class FavouriteActivity extends AppCompatActivity
         // Layout direction is forced to right-to-left before the content view is set. A failure
         // here is ignored so creation continues.
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             } else {
                 ViewCompat.setLayoutDirection(findViewById(R.id.drawer_layout), ViewCompat.LAYOUT_DIRECTION_RTL);
@@ -120,18 +120,18 @@ public class FavouriteActivity extends AppCompatActivity
     }
 
     private void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         // The toggle is not registered as the drawer listener; this activity is, so slide and
         // open/close events reach the callbacks below.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(this);
         toggle.syncState();
-        final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
@@ -146,21 +146,21 @@ public class FavouriteActivity extends AppCompatActivity
             }
         });
 
-        btnOption = (Button) findViewById(R.id.btnOption);
-        favContainer = (LinearLayout) findViewById(R.id.favContainer);
-        activ_containre = (CoordinatorLayout) findViewById(R.id.activ_containre);
+        btnOption = findViewById(R.id.btnOption);
+        favContainer = findViewById(R.id.favContainer);
+        activ_containre = findViewById(R.id.activ_containre);
 
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.mViewPager);
+        tabLayout = findViewById(R.id.tabs);
         // Needs mViewPager and tabLayout assigned above.
         setAdapter();
 
         favContainer.setVisibility(View.VISIBLE);
         final FavouriteActivity activity = this;
 
-        FrameLayout btnMenu = (FrameLayout) findViewById(R.id.btnMenu);
+        FrameLayout btnMenu = findViewById(R.id.btnMenu);
         btnMenu.setOnClickListener(v -> {
-            final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+            final DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(Gravity.START)) {
                 drawer.closeDrawer(Gravity.START);
             } else {
@@ -209,7 +209,7 @@ public class FavouriteActivity extends AppCompatActivity
             SharedPreferensessClass.getInstance(getBaseContext()).IncreaseAdsTimes();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -218,7 +218,7 @@ public class FavouriteActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed first; the screen finishes only when it is already closed.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -288,14 +288,14 @@ public class FavouriteActivity extends AppCompatActivity
             public void onTabSelected(TabLayout.Tab tab) {
                 // findViewById on a view also matches the view itself, so this works when the
                 // inflated tab's root carries id txtTab.
-                TextView tabtext = (TextView) tab.getCustomView().findViewById(R.id.txtTab);
+                TextView tabtext = tab.getCustomView().findViewById(R.id.txtTab);
                 tabtext.setTextColor(getResources().getColor(R.color.tabText));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 try {
-                    TextView tabtext = (TextView) tab.getCustomView().findViewById(R.id.txtTab);
+                    TextView tabtext = tab.getCustomView().findViewById(R.id.txtTab);
                     tabtext.setTextColor(getResources().getColor(R.color.tabUnselected));
                 } catch (Exception e) {
 
@@ -321,7 +321,7 @@ public class FavouriteActivity extends AppCompatActivity
     }
 
     public void back(View view) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         }

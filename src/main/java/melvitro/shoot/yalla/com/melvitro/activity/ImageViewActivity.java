@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.facebook.common.R;
+
+import melvitro.shoot.yalla.com.melvitro.R;
 
 /**Shows a single image from a URL on a separate view with support
  * for a simple zooming effect.
@@ -22,7 +23,7 @@ public class ImageViewActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
+        setContentView(R.layout.activity_image_view);
 
         //initializing views
         ImageView mImageView=findViewById(R.id.image);
@@ -36,9 +37,9 @@ public class ImageViewActivity extends AppCompatActivity
 
         // Shared-element transitions and View.setTransitionName exist only from API 21, so older
         // devices skip this block and open without the animation.
-        if((Build.VERSION.SDK_INT >= 21)){
+        if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)){
             getWindow().setSharedElementEnterTransition(TransitionInflater.from(getBaseContext()).
-                    inflateTransition(2131886080));
+                    inflateTransition(R.transition.changebounds));
             // The framework pairs shared elements by this name, so it has to equal the name on the
             // view the transition starts from.
             mImageView.setTransitionName("currentMatchimag1");
@@ -51,8 +52,8 @@ public class ImageViewActivity extends AppCompatActivity
             Glide.with(this)
                     .load(imageUrl)
                     .apply(new RequestOptions()
-                            .placeholder(2131230922)
-                            .error(2131230922))
+                            .placeholder(R.drawable.no_preview)
+                            .error(R.drawable.no_preview))
                     .into(mImageView);
         }catch (Exception e){}
     }

@@ -36,6 +36,7 @@ import java.util.Iterator;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
+import melvitro.shoot.yalla.com.melvitro.R;
 import melvitro.shoot.yalla.com.melvitro.adapter.LeagueAdapter;
 import melvitro.shoot.yalla.com.melvitro.config.AppMain;
 import melvitro.shoot.yalla.com.melvitro.model.LeagueObject;
@@ -124,39 +125,39 @@ public class LeagueFollowingActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
-            ViewCompat.setLayoutDirection(findViewById(2131296396), ViewCompat.LAYOUT_DIRECTION_RTL);
+            ViewCompat.setLayoutDirection(findViewById(R.id.drawer_layout), ViewCompat.LAYOUT_DIRECTION_RTL);
         }
         super.onCreate(savedInstanceState);
-        setContentView(2131427361);
+        setContentView(R.layout.activity_league_following);
         init();
     }
 
     //private method for initializing views objects
     private void init()
     {
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(2131296731);
+        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar is still set as support action bar so the drawer toggle can attach to it,
         // then hidden; the option button opens the drawer instead.
         getSupportActionBar().hide();
         //hiding support action bar
-        drawer = (DrawerLayout) findViewById(2131296396);
+        drawer = findViewById(R.id.drawer_layout);
         //setting up toggle and adding listener to it
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawer, toolbar, 2131689603, 2131689602);
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // The activity, not the toggle, listens to the drawer, so slide translation and the
         // lock-mode switching below are driven from these callbacks.
         drawer.addDrawerListener(this);
         toggle.syncState();
         //setting up the navigation view
-        NavigationView navigationView = (NavigationView) findViewById(2131296572);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // A null tint list leaves the menu icons in their own colors.
         navigationView.setItemIconTintList(null);
 
         //setting click listener to the navigation drawer header
         View headerView= navigationView.getHeaderView(0);
-        ImageView imvHeader=(ImageView)headerView.findViewById(2131296465);
+        ImageView imvHeader=headerView.findViewById(R.id.ivSideHome);
         imvHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +170,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
         });
         Menu menu=navigationView.getMenu();
         // Kept as a field so onResume and Methods.navigationClick can change its title later.
-        nav_gallery=menu.findItem(2131296565);
+        nav_gallery=menu.findItem(R.id.nav_gallery);
 
         if(SharedPreferensessClass.getInstance(getBaseContext()).getUserName().equals("")){
             nav_gallery.setTitle("تسجيل دخول");
@@ -178,10 +179,10 @@ public class LeagueFollowingActivity extends AppCompatActivity
         }
         //initializing shimmer view container
         //RecyclerView to hold all data entries
-        recycle=(RecyclerView)findViewById(2131296614);
-        shimmerViewContainer=(ShimmerFrameLayout) findViewById(2131296667);
-        edtSearchLeague=(AppCompatEditText)findViewById(2131296410);
-        txvNoData=(TextView)findViewById(2131296800);
+        recycle=findViewById(R.id.recycle);
+        shimmerViewContainer=findViewById(R.id.shimmer_view_container);
+        edtSearchLeague=findViewById(R.id.edtSearchFavourite);
+        txvNoData=findViewById(R.id.txvNoData);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         recycle.setLayoutManager(mLinearLayoutManager);
@@ -193,8 +194,8 @@ public class LeagueFollowingActivity extends AppCompatActivity
         recycle.setDrawingCacheEnabled(true);
         recycle.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        btnOption=(Button)findViewById(2131296316);
-        activ_containre=(CoordinatorLayout)findViewById(2131296283);
+        btnOption=findViewById(R.id.btnOption);
+        activ_containre=findViewById(R.id.activ_containre);
 
         //getting leagues from the local database
         getLeagues();
@@ -261,7 +262,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
             SharedPreferensessClass.getInstance(getBaseContext()).IncreaseAdsTimes();
 
         //adding ads for banner
-        AdView mAdView = (AdView)findViewById(2131296285);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -316,7 +317,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the screen only when the drawer is already
         // shut.
-        DrawerLayout drawer = (DrawerLayout) findViewById(2131296396);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START))
         {
             drawer.closeDrawer(GravityCompat.START);
@@ -328,7 +329,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(2131492873, menu);
+        getMenuInflater().inflate(R.menu.teams, menu);
         return true;
     }
 
@@ -337,7 +338,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
     {
         int id = item.getItemId();
         // This menu item is consumed without any action.
-        if (id == 2131296280)
+        if (id == R.id.action_settings)
         {
             return true;
         }
@@ -360,7 +361,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
      */
     public void back(View v)
     {
-        DrawerLayout drawer = (DrawerLayout) findViewById(2131296396);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START))
             drawer.closeDrawer(GravityCompat.START);
 

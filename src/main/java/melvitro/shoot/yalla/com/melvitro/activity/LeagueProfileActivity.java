@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -147,7 +146,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
                     try {
                         // A tab without a custom view throws here. The exception is swallowed and
                         // currentTapSelected keeps its previous value.
-                        TextView tabnew = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+                        TextView tabnew = tab.getCustomView().findViewById(R.id.tab_text);
                         currentTapSelected = tabnew.getText().toString();
                         tabnew.setTextColor(getResources().getColor(R.color.tab_title_select_color));
                     } catch (Exception ignored) {
@@ -159,7 +158,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
                 public void onTabUnselected(TabLayout.Tab tab) {
 
                     try {
-                        TextView tabnew = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+                        TextView tabnew = tab.getCustomView().findViewById(R.id.tab_text);
 
 
                         tabnew.setTextColor(getResources().getColor(R.color.tab_title_unselect_color));
@@ -234,7 +233,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
     private MenuItem nav_gallery;
     private void init() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The action bar is hidden. The drawer is opened from nav_view_menu and btn_option
         // instead.
@@ -246,7 +245,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
         drawer.addDrawerListener(LeagueProfileActivity.this);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
         ImageView cancelDrawer = navigationView.getHeaderView(0).findViewById(R.id.img_close_nav_hd);
@@ -264,17 +263,17 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
             nav_gallery.setTitle("تسجيل خروج");
         }
 
-        txvCountryLeagueProfile = (TextView) findViewById(R.id.txv_country_league_profile);
-        imgviewLogo = (ImageView) findViewById(R.id.imgview_logo_team_profile);
-        txv_league_name = (TextView) findViewById(R.id.txv_league_name);
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        txvCountryLeagueProfile = findViewById(R.id.txv_country_league_profile);
+        imgviewLogo = findViewById(R.id.imgview_logo_team_profile);
+        txv_league_name = findViewById(R.id.txv_league_name);
+        mViewPager = findViewById(R.id.container);
+        tabLayout = findViewById(R.id.tabs);
         constraint = findViewById(R.id.constraint);
         btnOption = findViewById(R.id.btn_option);
         nested = findViewById(R.id.nested);
         activ_containre = findViewById(R.id.activ_containre);
         imgviewFavouriteRowFavourite = findViewById(R.id.imgview_favourite_row_favourite);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative_snackbar);
+        relativeLayout = findViewById(R.id.relative_snackbar);
 
 
         if (getIntent().hasExtra("league_id")) {
@@ -361,8 +360,8 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
         }
 
         LeagueProfileActivity activity = LeagueProfileActivity.this;
-        ((FrameLayout) findViewById(R.id.nav_view_menu)).setOnClickListener(view -> {
-            DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        findViewById(R.id.nav_view_menu).setOnClickListener(view -> {
+            DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
             } else {
@@ -393,7 +392,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
         }
 
         // BANNER ADS
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
          AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -437,7 +436,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
     public void onBackPressed() {
         // Back closes the drawer first, then pops the framework fragment back stack. Only when
         // both are empty does it finish with the slide-out animation.
-        DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -470,7 +469,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
     }
 
     public void back(View view) {
-        DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }

@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         else {
-            ViewCompat.setLayoutDirection(findViewById(2131296396), ViewCompat.LAYOUT_DIRECTION_RTL);
+            ViewCompat.setLayoutDirection(findViewById(R.id.drawer_layout), ViewCompat.LAYOUT_DIRECTION_RTL);
         }
         super.onCreate(savedInstanceState);
 
@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity {
         }catch (Exception e){
 
         }
-        googleSignInButton = (Button) findViewById(R.id.button_google_signInSignIn);
+        googleSignInButton = findViewById(R.id.button_google_signInSignIn);
         facebookLoginButton = findViewById(R.id.button_facebook_login);
         progress = findViewById(R.id.progress);
 

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         // The whole window is set to right-to-left before the layout is inflated.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
             ViewCompat.setLayoutDirection(findViewById(R.id.drawer_layout), ViewCompat.LAYOUT_DIRECTION_RTL);
@@ -184,11 +184,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.login, R.string.logout);
 
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawer.addDrawerListener(this);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
@@ -214,17 +214,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        btnOptionMain = (Button) findViewById(R.id.btn_option_main);
+        btnOptionMain = findViewById(R.id.btn_option_main);
 
-        txvDateMain = (TextView) findViewById(R.id.txv_date_main);
-        txvTodayMatchesMain = (TextView) findViewById(R.id.txv_todayMatches_main);
-        txv_all_no_data = (TextView) findViewById(R.id.txv_all_no_data);
-        imgviewRightMain = (ImageView) findViewById(R.id.imgview_right_main);
-        imgviewLeftMain = (ImageView) findViewById(R.id.imgview_left_main);
+        txvDateMain = findViewById(R.id.txv_date_main);
+        txvTodayMatchesMain = findViewById(R.id.txv_todayMatches_main);
+        txv_all_no_data = findViewById(R.id.txv_all_no_data);
+        imgviewRightMain = findViewById(R.id.imgview_right_main);
+        imgviewLeftMain = findViewById(R.id.imgview_left_main);
 
-        recycleNowMain = (RecyclerView) findViewById(R.id.recycle_currentMatches_main);
-        recycleNextMain = (RecyclerView) findViewById(R.id.recycle_NextMatches_main);
-        recycleDoneMain = (RecyclerView) findViewById(R.id.recycle_doneMatches_main);
+        recycleNowMain = findViewById(R.id.recycle_currentMatches_main);
+        recycleNextMain = findViewById(R.id.recycle_NextMatches_main);
+        recycleDoneMain = findViewById(R.id.recycle_doneMatches_main);
         nested = findViewById(R.id.nested);
         container_main = findViewById(R.id.container_main);
         current_label = findViewById(R.id.current_label);
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and leaves only when the drawer is already closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.R;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -43,7 +42,6 @@ import com.google.gson.reflect.TypeToken;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -54,6 +52,7 @@ import retrofit2.Response;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
+import melvitro.shoot.yalla.com.melvitro.R;
 import melvitro.shoot.yalla.com.melvitro.Viewpager.MatchProfileViewPager;
 import melvitro.shoot.yalla.com.melvitro.config.AppMain;
 import melvitro.shoot.yalla.com.melvitro.fragment.NewsFragment;
@@ -131,7 +130,7 @@ public class MatchProfileActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         // The layout direction is forced to RTL for the Arabic UI before the content view is
         // inflated.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
             ViewCompat.setLayoutDirection(findViewById(R.id.drawer_layout), ViewCompat.LAYOUT_DIRECTION_RTL);
@@ -161,7 +160,7 @@ public class MatchProfileActivity extends AppCompatActivity
         navigationView.setItemIconTintList(null);
 
         View hederView = navigationView.getHeaderView(0);
-        ImageView img_close = (ImageView) hederView.findViewById(R.id.img_close);
+        ImageView img_close = hederView.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +194,7 @@ public class MatchProfileActivity extends AppCompatActivity
         txv_done = findViewById(R.id.txv_done);
 
         mViewPager = findViewById(R.id.viewpager);
-        tabLayout = findViewById(2131296703);
+        tabLayout = findViewById(R.id.tabs);
 
         relative = findViewById(R.id.relative);
         activ_containre = findViewById(R.id.activ_containre);
@@ -274,7 +273,7 @@ public class MatchProfileActivity extends AppCompatActivity
 
         FrameLayout fram_option = findViewById(R.id.fram_option);
         fram_option.setOnClickListener(view -> {
-            DrawerLayout drawer1 = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer1 = findViewById(R.id.drawer_layout);
             if (drawer1.isDrawerOpen(Gravity.START)) {
                 drawer1.closeDrawer(Gravity.START);
             } else {
@@ -388,7 +387,7 @@ public class MatchProfileActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -424,7 +423,7 @@ public class MatchProfileActivity extends AppCompatActivity
     }
 
     public void back(View view) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         }
@@ -637,15 +636,15 @@ public class MatchProfileActivity extends AppCompatActivity
         List<Fragment> activeFragments = getSupportFragmentManager().getFragments();
         switch (currentTapSelected) {
             case "التفاصيل":
-                nested = (NestedScrollView) findViewById(R.id.nest_details);
+                nested = findViewById(R.id.nest_details);
                 Screenshot.takeScreenShot(this, mAdView, container, true, nested, true);
                 break;
             case "الفيديو":
-                nested = (NestedScrollView) findViewById(R.id.nest_video);
+                nested = findViewById(R.id.nest_video);
                 Screenshot.takeScreenShot(this, mAdView, container, true, nested, true);
                 break;
             case "الأخبار":
-                nested = (NestedScrollView) findViewById(R.id.nest_news);
+                nested = findViewById(R.id.nest_news);
                 // The news list is redrawn without ads before capture, and the timer below puts
                 // them back.
                 if (activeFragments != null) {
@@ -659,8 +658,8 @@ public class MatchProfileActivity extends AppCompatActivity
                 Screenshot.takeScreenShot(this, mAdView, container, true, nested, true);
                 break;
             case "الترتيب":
-                nested = (NestedScrollView) findViewById(R.id.nest_order);
-                linearHeaderOrder = (LinearLayout) findViewById(R.id.linearHeaderOrder);
+                nested = findViewById(R.id.nest_order);
+                linearHeaderOrder = findViewById(R.id.linearHeaderOrder);
                 // The standings capture also includes the header row above the list.
                 Screenshot.takeScreenShotForThree(this, mAdView, container, linearHeaderOrder, nested);
                 break;

@@ -73,7 +73,7 @@ public class NewDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
             ViewCompat.setLayoutDirection(getWindow().getDecorView(), ViewCompat.LAYOUT_DIRECTION_RTL);
@@ -84,7 +84,7 @@ public class NewDetailActivity extends AppCompatActivity {
     }
 
     private void init() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(ContextCompat.getColor(getBaseContext(), R.color.colorPrimaryDark));
         }
@@ -175,7 +175,7 @@ public class NewDetailActivity extends AppCompatActivity {
         }
         Intent intent = new Intent(this, ImageViewActivity.class);
         intent.putExtra("extra_image_url", newsObject.getImgUrl());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imgview.setTransitionName("currentMatchimag1");
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, imgview, "currentMatchimag1");
             startActivity(intent, options.toBundle());

@@ -23,7 +23,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -132,7 +131,7 @@ public class NewsActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(ContextCompat.getColor(getBaseContext(), R.color.black));
 
@@ -168,7 +167,7 @@ public class NewsActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-       ((FrameLayout) findViewById(R.id.imgOption)).setOnClickListener(v -> {
+       findViewById(R.id.imgOption).setOnClickListener(v -> {
             DrawerLayout drawer = findViewById(R.id.drawer);
             if (drawer.isDrawerOpen(Gravity.START)) {
                 drawer.closeDrawer(Gravity.START);

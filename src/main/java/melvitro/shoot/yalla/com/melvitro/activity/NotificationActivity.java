@@ -20,7 +20,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -155,7 +154,7 @@ public class NotificationActivity extends AppCompatActivity implements Navigatio
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext(), RecyclerView.VERTICAL, false);
         recycleNotification.setLayoutManager(linearLayoutManager);
-       ((FrameLayout) findViewById(R.id.imgOption)).setOnClickListener(v -> {
+       findViewById(R.id.imgOption).setOnClickListener(v -> {
             DrawerLayout drawer = findViewById(R.id.drawer);
             if (drawer.isDrawerOpen(Gravity.START)) {
                 drawer.closeDrawer(Gravity.START);

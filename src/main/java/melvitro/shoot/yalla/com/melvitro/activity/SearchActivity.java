@@ -149,7 +149,7 @@ public class SearchActivity extends AppCompatActivity
 
     private void init() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -157,32 +157,32 @@ public class SearchActivity extends AppCompatActivity
         }
 
 
-        btnOption=(Button)findViewById(R.id.btnOption);
-        progress = (CircularProgressBar) findViewById(R.id.progressGetDataForSearch);
-        container = (CoordinatorLayout) findViewById(R.id.container);
-        edtSearch = (AppCompatEditText) findViewById(R.id.edtSearch);
-        recycleResults = (RecyclerView) findViewById(R.id.recycleResults);
-        linearFirstDispaly = (LinearLayout) findViewById(R.id.linearFirstDispaly);
-        recycleMostSearch = (RecyclerView) findViewById(R.id.recycleMostSearch);
-        titleLastSearch = (LinearLayout) findViewById(R.id.titleLastSearch);
-        recycleLastSearch = (RecyclerView) findViewById(R.id.recycleLastSearch);
-        linearNoData = (LinearLayout) findViewById(R.id.linearNoData);
-        titleMostSearch = (LinearLayout) findViewById(R.id.titleMostSearch);
-        progress = (CircularProgressBar) findViewById(R.id.progressGetDataForSearch);
-        txvNoData = (TextView) findViewById(R.id.txvNoData);
-        txvLastSearchNoData = (TextView) findViewById(R.id.txvLastSearchNoData);
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        containerSearch = (RelativeLayout) findViewById(R.id.containerSearch);
+        btnOption=findViewById(R.id.btnOption);
+        progress = findViewById(R.id.progressGetDataForSearch);
+        container = findViewById(R.id.container);
+        edtSearch = findViewById(R.id.edtSearch);
+        recycleResults = findViewById(R.id.recycleResults);
+        linearFirstDispaly = findViewById(R.id.linearFirstDispaly);
+        recycleMostSearch = findViewById(R.id.recycleMostSearch);
+        titleLastSearch = findViewById(R.id.titleLastSearch);
+        recycleLastSearch = findViewById(R.id.recycleLastSearch);
+        linearNoData = findViewById(R.id.linearNoData);
+        titleMostSearch = findViewById(R.id.titleMostSearch);
+        progress = findViewById(R.id.progressGetDataForSearch);
+        txvNoData = findViewById(R.id.txvNoData);
+        txvLastSearchNoData = findViewById(R.id.txvLastSearchNoData);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
+        containerSearch = findViewById(R.id.containerSearch);
 
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
 
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(this);
         toggle.syncState();
 
-        final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
@@ -199,9 +199,9 @@ public class SearchActivity extends AppCompatActivity
             }
         });
 
-        FrameLayout st=(FrameLayout)findViewById(R.id.flMenu);
+        FrameLayout st=findViewById(R.id.flMenu);
         st.setOnClickListener((view)->{
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)){
                 drawer.closeDrawer(GravityCompat.START);
             }else {
@@ -306,7 +306,7 @@ public class SearchActivity extends AppCompatActivity
             SharedPreferensessClass.getInstance(getBaseContext()).IncreaseAdsTimes();
         }
         ////End Ads
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -525,7 +525,7 @@ public class SearchActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

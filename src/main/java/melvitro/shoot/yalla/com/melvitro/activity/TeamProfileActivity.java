@@ -103,7 +103,7 @@ public class TeamProfileActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Forces right-to-left layout for the whole window before the content view is set.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         else
             ViewCompat.setLayoutDirection(findViewById(R.id.drawer_layout), ViewCompat.LAYOUT_DIRECTION_RTL);
@@ -111,7 +111,7 @@ public class TeamProfileActivity extends AppCompatActivity implements
 
         // Shared-element transitions need API 21, so older devices get a plain window animation
         // instead.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_no_slide);
         setContentView(R.layout.activity_same_info);
         init();
@@ -180,7 +180,7 @@ public class TeamProfileActivity extends AppCompatActivity implements
                 withTransaction = false;
             else {
                 withTransaction = true;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setSharedElementEnterTransition(TransitionInflater.from(this).inflateTransition(R.transition.changebounds));
                     // The transition name must match the image on the calling screen: team_num 1
                     // gets the first name and every other value gets the second.

@@ -105,11 +105,11 @@ public class VideoFullScreenActivity extends AppCompatActivity {
 
         }
         orientation = this.getResources().getConfiguration().orientation;
-        mWebView = (WebView) findViewById(R.id.webview);
-        linearWarning = (LinearLayout) findViewById(R.id.linear_war);
-        imageViewWarning = (ImageView) findViewById(R.id.image_warn);
-        txviewUrl = (TextView) findViewById(R.id.txview_url);
-        progress = (CircularProgressBar) findViewById(R.id.progress_bar);
+        mWebView = findViewById(R.id.webview);
+        linearWarning = findViewById(R.id.linear_war);
+        imageViewWarning = findViewById(R.id.image_warn);
+        txviewUrl = findViewById(R.id.txview_url);
+        progress = findViewById(R.id.progress_bar);
         // url can be null when the extra is absent. Portrait shows it as text, and landscape
         // passes it to loadUrl.
         url = this.getIntent().getStringExtra("extra_video_url");

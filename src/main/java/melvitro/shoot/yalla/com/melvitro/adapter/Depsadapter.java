@@ -213,10 +213,10 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
 
         OrderHolder(@NonNull View itemView) {
             super(itemView);
-            imgviewTeamRowDeps = (ImageView) itemView.findViewById(R.id.imgview_team_row_deps);
-            txvTeamRowDeps = (TextView) itemView.findViewById(R.id.txv_team_row_deps);
-            imgviewDepsRowDeps = (ShineButton) itemView.findViewById(R.id.imgview_deps_row_deps);
-            progress_fav = (CircularProgressBar) itemView.findViewById(R.id.progress_fav);
+            imgviewTeamRowDeps = itemView.findViewById(R.id.imgview_team_row_deps);
+            txvTeamRowDeps = itemView.findViewById(R.id.txv_team_row_deps);
+            imgviewDepsRowDeps = itemView.findViewById(R.id.imgview_deps_row_deps);
+            progress_fav = itemView.findViewById(R.id.progress_fav);
 
         }
 

@@ -132,7 +132,7 @@ public class OrderLeagueAdapter extends RecyclerView.Adapter<OrderLeagueAdapter.
         OrderHolder(View convertview) {
             super(convertview);
             imgview = itemView.findViewById(R.id.imgview);
-            txtviewName = itemView.findViewById(2131296747);
+            txtviewName = itemView.findViewById(R.id.txtviewName);
         }
 
 

@@ -64,10 +64,10 @@ public class OrderLeagueDetailsAdapter extends RecyclerView.Adapter<OrderLeagueD
         }else
         { if (position % 2 == 0) {
             // Even positions, starting with the first row.
-            holder.itemView.setBackgroundResource(2131230947);
+            holder.itemView.setBackgroundResource(R.drawable.order_row_even);
         } else {
             // Odd positions.
-            holder.itemView.setBackgroundResource(2131230948);
+            holder.itemView.setBackgroundResource(R.drawable.order_row_odd);
         }}
         // The rank is 1-based, so position 0 shows "1". Each number is concatenated with ""
         // because passing an int to setText would be read as a string resource id.

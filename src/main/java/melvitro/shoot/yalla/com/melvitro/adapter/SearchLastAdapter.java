@@ -85,8 +85,8 @@ public class SearchLastAdapter extends RecyclerView.Adapter<SearchLastAdapter.Or
 
         OrderHolder(View convertview) {
             super(convertview);
-            txvName = itemView.findViewById(2131296797);
-            delete = itemView.findViewById(2131296380);
+            txvName = itemView.findViewById(R.id.txvName);
+            delete = itemView.findViewById(R.id.delete);
             frame_delete = itemView.findViewById(R.id.frameDelete);
         }
 

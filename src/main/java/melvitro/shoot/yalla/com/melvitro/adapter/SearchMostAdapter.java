@@ -82,7 +82,7 @@ public class SearchMostAdapter extends RecyclerView.Adapter {
                 // The team object is taken from the list at tap time, using the position captured
                 // at bind.
                 SearchSelectedDetailFragment f1 = new SearchSelectedDetailFragment(arraylist.get(position));
-                (activity).getFragmentManager().beginTransaction().replace(2131296508, f1, "search").addToBackStack("search").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+                (activity).getFragmentManager().beginTransaction().replace(R.id.frame_search, f1, "search").addToBackStack("search").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
             }
         });

@@ -254,7 +254,7 @@ private int lastPosition = -1;
         public TimeLineViewHolder(View itemView, int viewType) {
             super(itemView);
 
-            timeMarker = (TimelineView) itemView.findViewById(R.id.time_marker);
+            timeMarker = itemView.findViewById(R.id.time_marker);
             // The line is set up once, when the holder is created. RecyclerView only reuses
             // holders for rows of the same view type, so a first-row or last-row line never
             // appears in the middle of the list.

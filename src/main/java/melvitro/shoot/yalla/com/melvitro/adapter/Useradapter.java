@@ -93,9 +93,9 @@ public class Useradapter extends RecyclerView.Adapter<Useradapter.OrderHolder> {
         OrderHolder(View itemView) {
             super(itemView);
 
-            settingContainer = (ConstraintLayout) itemView.findViewById(R.id.settingContainer);
-            txtviewName = (TextView) itemView.findViewById(R.id.txtviewName);
-            txviewPoints = (TextView) itemView.findViewById(R.id.txviewPoints);
+            settingContainer = itemView.findViewById(R.id.settingContainer);
+            txtviewName = itemView.findViewById(R.id.txtviewName);
+            txviewPoints = itemView.findViewById(R.id.txviewPoints);
 
         }
 

@@ -181,10 +181,10 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
 
         OrderHolder(View itemView) {
             super(itemView);
-            imgviewTeamRowFavourite = (ImageView) itemView.findViewById(R.id.imgview_team_row_Favourite);
-            txvTeamRowFavourite = (TextView) itemView.findViewById(R.id.txv_team_row_Favourite);
-            imgviewFavouriteRowFavourite = (ShineButton) itemView.findViewById(R.id.imgview_favourite_row_Favourite);
-            progress_fav = (CircularProgressBar) itemView.findViewById(R.id.progress_fav);
+            imgviewTeamRowFavourite = itemView.findViewById(R.id.imgview_team_row_Favourite);
+            txvTeamRowFavourite = itemView.findViewById(R.id.txv_team_row_Favourite);
+            imgviewFavouriteRowFavourite = itemView.findViewById(R.id.imgview_favourite_row_Favourite);
+            progress_fav = itemView.findViewById(R.id.progress_fav);
         }
 
         @Override

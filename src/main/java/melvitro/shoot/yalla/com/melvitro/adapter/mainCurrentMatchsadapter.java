@@ -165,10 +165,10 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter {
         OrderHolder(View itemView) {
             super(itemView);
             imgviewTeam1RowMain =  itemView.findViewById(R.id.imgview_team1_row_main);
-            imgviewTeam2RowMain = (ImageView) itemView.findViewById(R.id.imgview_team2_row_main);
-            txvTimeRowMain = (TextView) itemView.findViewById(R.id.txv_time_row_main);
-            txvGoalsTeam1RowMain = (TextView) itemView.findViewById(R.id.txv_goals_team1_row_main);
-            txvGoalsTeam2RowMain = (TextView) itemView.findViewById(R.id.txv_goals_team2_row_main);
+            imgviewTeam2RowMain = itemView.findViewById(R.id.imgview_team2_row_main);
+            txvTimeRowMain = itemView.findViewById(R.id.txv_time_row_main);
+            txvGoalsTeam1RowMain = itemView.findViewById(R.id.txv_goals_team1_row_main);
+            txvGoalsTeam2RowMain = itemView.findViewById(R.id.txv_goals_team2_row_main);
             txvTeam2RowMain =  itemView.findViewById(R.id.txv_team2_row_main);
             txvTeam1RowMain =  itemView.findViewById(R.id.txv_team1_row_main);
         }

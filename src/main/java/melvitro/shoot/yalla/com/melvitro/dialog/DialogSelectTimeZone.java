@@ -62,9 +62,9 @@ public class DialogSelectTimeZone   extends DialogFragment {
         View v = inflater.inflate(R.layout.dialog_select_time_zone, container, false);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        btnFirst=(Button)v.findViewById(R.id.btnFirst);
-        btnSecond=(Button)v.findViewById(R.id.btnSecond);
-        btnOther=(Button)v.findViewById(R.id.btnOther);
+        btnFirst=v.findViewById(R.id.btnFirst);
+        btnSecond=v.findViewById(R.id.btnSecond);
+        btnOther=v.findViewById(R.id.btnOther);
 
         // offsets are in milliseconds, shown as hours
         btnFirst.setText(Methods.setCurrentTimeZone(firstTime/60/60/1000f));

@@ -132,20 +132,20 @@ public class LeagueProfileFragment extends Fragment {
         LinearLayoutManager linearLayoutManager2=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         LinearLayoutManager linearLayoutManager3=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
 
-        txv_all_no_data=(TextView) view.findViewById(R.id.txv_all_no_data);
+        txv_all_no_data=view.findViewById(R.id.txv_all_no_data);
 
-        recycleNowMain=(RecyclerView) view.findViewById(R.id.recycle_now_main);
-        recycleNextMain=(RecyclerView) view.findViewById(R.id.recycle_next_main);
-        recycleDoneMain=(RecyclerView) view.findViewById(R.id.recycle_done_main);
-        container_main=(LinearLayout) view.findViewById(R.id.container_main);
-        current_label=(LinearLayout) view.findViewById(R.id.current_label);
-        next_label=(LinearLayout) view.findViewById(R.id.next_label);
-        done_label=(LinearLayout) view.findViewById(R.id.done_label);
+        recycleNowMain=view.findViewById(R.id.recycle_now_main);
+        recycleNextMain=view.findViewById(R.id.recycle_next_main);
+        recycleDoneMain=view.findViewById(R.id.recycle_done_main);
+        container_main=view.findViewById(R.id.container_main);
+        current_label=view.findViewById(R.id.current_label);
+        next_label=view.findViewById(R.id.next_label);
+        done_label=view.findViewById(R.id.done_label);
 
 
-        shimmerViewContainerNow=(ShimmerFrameLayout)view.findViewById(R.id.shimmer_view_container_now);
-        shimmerViewContainerNext=(ShimmerFrameLayout)view.findViewById(R.id.shimmer_view_container_next);
-        shimmerViewContainerDone=(ShimmerFrameLayout)view.findViewById(R.id.shimmer_view_container_done);
+        shimmerViewContainerNow=view.findViewById(R.id.shimmer_view_container_now);
+        shimmerViewContainerNext=view.findViewById(R.id.shimmer_view_container_next);
+        shimmerViewContainerDone=view.findViewById(R.id.shimmer_view_container_done);
 
         recycleNowMain.setLayoutManager(linearLayoutManager);
         recycleNextMain.setLayoutManager(linearLayoutManager2);

@@ -13,6 +13,7 @@ import com.evernote.android.job.Job;
 
 import java.util.Random;
 
+import melvitro.shoot.yalla.com.melvitro.R;
 import melvitro.shoot.yalla.com.melvitro.activity.MainActivity;
 import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
 
@@ -51,7 +52,7 @@ public class NotificationSyncJob extends Job{
                 .setContentTitle("تذكير يلا شوت")
                 .setContentText("تذكير: يوجد مباراة لفريق " + teamName)
                 .setAutoCancel(true)
-                .setSmallIcon(2131558400)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent);
 
         // Vibration is skipped when mute is on. The pattern waits 0 ms, vibrates 50 ms, then

@@ -60,6 +60,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import melvitro.shoot.yalla.com.melvitro.R;
 import melvitro.shoot.yalla.com.melvitro.activity.FavouriteActivity;
 import melvitro.shoot.yalla.com.melvitro.activity.LoginActivity;
 import melvitro.shoot.yalla.com.melvitro.activity.MainActivity;
@@ -275,7 +276,7 @@ public class Methods {
                                     signIn(callback, context, coordinatorLayout, progress, searchMode, true);
 
                                 })
-                                .setActionTextColor(context.getResources().getColor(2131099694))
+                                .setActionTextColor(context.getResources().getColor(R.color.snackbar_retry))
                                 .addCallback(new Snackbar.Callback() {
                                     @Override
                                     public void onDismissed(Snackbar transientBottomBar, int event) {
@@ -1019,7 +1020,7 @@ public class Methods {
 
                     switch (id) {
 
-                        case 2131296567:
+                        case R.id.nav_news:
 
                             Intent i7 = new Intent(context, NewsActivity.class);
                             Bundle bundle7 = ActivityOptionsCompat
@@ -1029,7 +1030,7 @@ public class Methods {
 
                             break;
 
-                        case 2131296564:
+                        case R.id.nav_dep:
 
                             Intent i2 = new Intent(context, FavouriteActivity.class);
                             Bundle bundle2 = ActivityOptionsCompat
@@ -1040,7 +1041,7 @@ public class Methods {
 
                             break;
 
-                        case 2131296565:
+                        case R.id.nav_gallery:
 
                             // An empty stored user name means nobody is signed in.
                             if (SharedPreferensessClass.getInstance(context).getUserName().equals("")) {
@@ -1060,7 +1061,7 @@ public class Methods {
 
                             break;
 
-                        case 2131296568:
+                        case R.id.nav_notification:
 
                             Intent i5 = new Intent(context, NotificationActivity.class);
                             Bundle bundle5 = ActivityOptionsCompat
@@ -1070,7 +1071,7 @@ public class Methods {
 
                             break;
 
-                        case 2131296569:
+                        case R.id.nav_order:
 
                             Intent i6 = new Intent(context, OrderLeaguesActivity.class);
                             Bundle bundle6 = ActivityOptionsCompat
@@ -1080,7 +1081,7 @@ public class Methods {
 
                             break;
 
-                        case 2131296566:
+                        case R.id.nav_home:
 
                             Intent i3 = new Intent(context, MainActivity.class);
                             Bundle bundle3 = ActivityOptionsCompat
@@ -1090,7 +1091,7 @@ public class Methods {
 
                             break;
 
-                        case 2131296570:
+                        case R.id.nav_setting:
 
                             Intent i4 = new Intent(context, SettingActivity.class);
                             Bundle bundle4 = ActivityOptionsCompat
@@ -1100,19 +1101,19 @@ public class Methods {
 
                             break;
 
-                        case 2131296563:
+                        case R.id.nav_Contact:
 
                             Methods.getFacebookPageURL(context);
 
                             break;
 
-                        case 2131296573:
+                        case R.id.nav_website:
 
                             Methods.openWebsite(context);
 
                             break;
 
-                        case 2131296571:
+                        case R.id.nav_twitter:
 
                             Methods.openTwitter(context);
 

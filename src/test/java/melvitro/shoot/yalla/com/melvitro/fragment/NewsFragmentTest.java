@@ -76,7 +76,7 @@ public class NewsFragmentTest {
 
     @Test
     public void aMatchsNewsTabListsItsNewsAndAPullShowsTheServersNewList() throws Exception {
-        View page = newsTab(finishedMatch(), 2131296703, 2);
+        View page = newsTab(finishedMatch(), R.id.tabs, 2);
         // the news and the ad slot after it
         assertEquals(2, count(page.findViewById(R.id.recycle)));
         assertEquals("الزمالك يتعادل مع المصري", title(page, 0));
@@ -111,12 +111,12 @@ public class NewsFragmentTest {
     public void aMatchsNewsTabFirstShownAfterATeamsNewsLoadsItsOwn() {
         MatchProfileActivity match = finishedMatch();
         // the videos tab lays out the news tab unseen
-        ((TabLayout) match.findViewById(2131296703)).getTabAt(1).select();
+        ((TabLayout) match.findViewById(R.id.tabs)).getTabAt(1).select();
         idle();
         match.findViewById(R.id.imgviewTeam2MatchProfile).performClick();
         newsTab(follow(match, TeamProfileActivity.class), R.id.sliding_tabs, 1);
         // the match's news and the ad slot after it
-        assertEquals(2, count(newsTab(match, 2131296703, 2).findViewById(R.id.recycle)));
+        assertEquals(2, count(newsTab(match, R.id.tabs, 2).findViewById(R.id.recycle)));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class NewsFragmentTest {
         // offline: the connectivity probe is refused
         System.setProperty("http.proxyPort", "1");
         try {
-            ((TabLayout) match.findViewById(2131296703)).getTabAt(2).select();
+            ((TabLayout) match.findViewById(R.id.tabs)).getTabAt(2).select();
             assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("لا يوجد اتصال بالانترنت"), 20000));
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(SportsServer.port()));
@@ -138,7 +138,7 @@ public class NewsFragmentTest {
     @Test
     public void anErrorAnswerShowsTheEmptyTextAndAPullLoadsAgain() throws Exception {
         serve(sampleWith(data -> data.add("failing", new JsonParser().parse("['getItemNews']"))));
-        View page = newsTab(finishedMatch(), 2131296703, 2);
+        View page = newsTab(finishedMatch(), R.id.tabs, 2);
         assertEquals(View.VISIBLE, page.findViewById(R.id.txvNoData).getVisibility());
         serve(null);
         pull(page.findViewById(R.id.swip));
@@ -148,7 +148,7 @@ public class NewsFragmentTest {
     @Test
     public void noNewsShowsTheEmptyText() throws Exception {
         serve(sampleWith(data -> data.add("news", new JsonArray())));
-        View page = newsTab(finishedMatch(), 2131296703, 2);
+        View page = newsTab(finishedMatch(), R.id.tabs, 2);
         assertEquals(0, count(page.findViewById(R.id.recycle)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.txvNoData).getVisibility());
     }
