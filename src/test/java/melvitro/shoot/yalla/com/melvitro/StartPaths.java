@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** How the news, notification and user screens are reached from the app's start (issue 10's tests). */
+/** How the news, notification and user screens are reached from the app's start. */
 public final class StartPaths {
 
     private StartPaths() {
