@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        ImageView imageViewLogo = (ImageView) navigationView.getHeaderView(0)
+        ImageView imageViewLogo = navigationView.getHeaderView(0)
                 .findViewById(R.id.img_view_drawer_logo);
         imageViewLogo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -474,11 +474,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     /**
-     * Moves a dd/MM/yyyy date by flag days, which can be negative. Calendar carries over month and
+     * Moves a dd/MM/yyyy date by days, which can be negative. Calendar carries over month and
      * year ends, so 28/02 plus 1 in a non-leap year gives 01/03. Locale.US keeps parsing and
      * formatting independent of the device locale.
      */
-    String increaseAndDecreaseDate(String old_date, int flag) {
+    String increaseAndDecreaseDate(String old_date, int days) {
         //date selected
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Calendar c = Calendar.getInstance();
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             e.printStackTrace();
         }
 
-        c.add(Calendar.DATE, flag);  // number of days to add
+        c.add(Calendar.DATE, days);  // number of days to add
         old_date = simpleDateFormat.format(c.getTime());
         return old_date;
     }
@@ -626,26 +626,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             shimmerViewContainerNext.setVisibility(View.GONE);
         } else {
 
-            boolean ok = false;
+            boolean displayAds = false;
             if (!current_date.equals(Methods.currentDate())) {
-                ok = true;
+                displayAds = true;
             }
 
             // When the shown day is not today and there are at least five upcoming matches, a null
-            // slot is put at position 4 and ok goes to the adapter as its display-ads flag. For
+            // slot is put at position 4 and displayAds goes to the adapter as its ads flag. For
             // example, 7 matches become 8 entries, with null at index 4 and the old entries 4 to 6
             // moved to 5 to 7. The get(4) != null check stops a second null being added if the
             // same list reaches here again.
-            if (ok && nextMatches.size() >= 5) {
+            if (displayAds && nextMatches.size() >= 5) {
                 if (nextMatches.get(4) != null) {
                     nextMatches.add(4, null);
                 }
             }
             if (mainNextMatchsadapter == null) {
-                mainNextMatchsadapter = new mainNextMatchsadapter(getBaseContext(), nextMatches, MainActivity.this, ok, false, "");
+                mainNextMatchsadapter = new mainNextMatchsadapter(getBaseContext(), nextMatches, MainActivity.this, displayAds, false, "");
                 recycleNextMain.setAdapter(mainNextMatchsadapter);
             } else {
-                mainNextMatchsadapter.setDisplayAds(ok);
+                mainNextMatchsadapter.setDisplayAds(displayAds);
                 mainNextMatchsadapter.notifyDataSetChanged();
                 recycleNextMain.scrollTo(0, 0);
             }
@@ -659,24 +659,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             shimmerViewContainerDone.setVisibility(View.GONE);
             recycleDoneMain.setVisibility(View.GONE);
         } else {
-            boolean ok = false;
+            boolean displayAds = false;
             if (!current_date.equals(Methods.currentDate())) {
-                ok = true;
+                displayAds = true;
             }
 
             // Same placeholder rule as the upcoming list: a null at index 4 only when the day is
             // not today and there are five or more finished matches, never added twice.
-            if (ok && doneMatches.size() >= 5) {
+            if (displayAds && doneMatches.size() >= 5) {
                 if (doneMatches.get(4) != null)
                     doneMatches.add(4, null);
             }
             if (mainDoneMatchsadapter == null) {
 
-                mainDoneMatchsadapter = new mainDoneMatchsadapter(getBaseContext(), doneMatches, MainActivity.this, ok, false, "");
+                mainDoneMatchsadapter = new mainDoneMatchsadapter(getBaseContext(), doneMatches, MainActivity.this, displayAds, false, "");
                 recycleDoneMain.setAdapter(mainDoneMatchsadapter);
 
             } else {
-                mainDoneMatchsadapter.setDisplayAds(ok);
+                mainDoneMatchsadapter.setDisplayAds(displayAds);
                 mainDoneMatchsadapter.notifyDataSetChanged();
                 recycleDoneMain.scrollTo(0, 0);
 
@@ -840,22 +840,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     @Override
-    public void onDateSet(DatePickerDialog view, int year1, int month, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int year, int month, int dayOfMonth) {
 
         // The month from the picker starts at 0, so one is added. Day and month are zero-padded to
         // two digits to match dd/MM/yyyy, so day 5 of month index 2 gives "05/03/" followed by the
         // year.
         if (dayOfMonth < 10) {
             if (month < 9) {
-                current_date = "0" + dayOfMonth + "/0" + (month + 1) + "/" + year1;
+                current_date = "0" + dayOfMonth + "/0" + (month + 1) + "/" + year;
             } else {
-                current_date = "0" + dayOfMonth + "/" + (month + 1) + "/" + year1;
+                current_date = "0" + dayOfMonth + "/" + (month + 1) + "/" + year;
             }
         } else {
             if (month < 9) {
-                current_date = dayOfMonth + "/0" + (month + 1) + "/" + year1;
+                current_date = dayOfMonth + "/0" + (month + 1) + "/" + year;
             } else {
-                current_date = dayOfMonth + "/" + (month + 1) + "/" + year1;
+                current_date = dayOfMonth + "/" + (month + 1) + "/" + year;
             }
         }
 
