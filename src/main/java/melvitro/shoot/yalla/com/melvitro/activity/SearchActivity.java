@@ -25,7 +25,6 @@ import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -121,11 +120,9 @@ public class SearchActivity extends AppCompatActivity
         // The RTL direction is set before super.onCreate. API 17 and up go through the decor view;
         // older versions look up the drawer view instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Window view = SearchActivity.this.getWindow();
-            view.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
-            View view = this.findViewById(R.id.drawer_layout);
-            ViewCompat.setLayoutDirection(view, ViewCompat.LAYOUT_DIRECTION_RTL);
+            ViewCompat.setLayoutDirection(findViewById(R.id.drawer_layout), ViewCompat.LAYOUT_DIRECTION_RTL);
         }
 
         super.onCreate(savedInstanceState);
@@ -186,7 +183,7 @@ public class SearchActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        ImageView closeNavigation = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imgClose);
+        ImageView closeNavigation = navigationView.getHeaderView(0).findViewById(R.id.imgClose);
         closeNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,8 +196,8 @@ public class SearchActivity extends AppCompatActivity
             }
         });
 
-        FrameLayout st=findViewById(R.id.flMenu);
-        st.setOnClickListener((view)->{
+        FrameLayout flMenu=findViewById(R.id.flMenu);
+        flMenu.setOnClickListener((view)->{
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)){
                 drawer.closeDrawer(GravityCompat.START);
@@ -262,7 +259,7 @@ public class SearchActivity extends AppCompatActivity
                     for (int i3 = 0; i3 < fragmentManager.getBackStackEntryCount(); i3++) {
                         fragmentManager.popBackStack();
                     }
-                } catch (Exception S) {
+                } catch (Exception ignored) {
 
                 }
 
@@ -275,12 +272,12 @@ public class SearchActivity extends AppCompatActivity
                     setFistDisplay();
                 } else {
                     ArrayList<teamObject> listFiltter = new ArrayList<>();
-                    for (teamObject lig : arraylistAllTeams) {
+                    for (teamObject team : arraylistAllTeams) {
                         // The Arabic name is matched case-sensitively on the raw text, the English
                         // name case-insensitively. This filters arraylistAllTeams as loaded so
                         // far, so typing before GetData finishes finds nothing.
-                        if (lig.getTeam_name().contains(s) || lig.getTeam_name_en().toLowerCase().contains(s.toString().toLowerCase())) {
-                            listFiltter.add(lig);
+                        if (team.getTeam_name().contains(s) || team.getTeam_name_en().toLowerCase().contains(s.toString().toLowerCase())) {
+                            listFiltter.add(team);
                         }
                     }
 
@@ -325,22 +322,22 @@ public class SearchActivity extends AppCompatActivity
                 try {
                     System.out.println("THEDATAIGOTIS: " + dataSnapshot.toString());
                     // only successfully parsed entries count towards the limit of 20
-                    int countAuth = 0;
-                    for (DataSnapshot issue : dataSnapshot.getChildren()) {
-                        if (countAuth == 20) {
+                    int parsedCount = 0;
+                    for (DataSnapshot child : dataSnapshot.getChildren()) {
+                        if (parsedCount == 20) {
                             break;
                         }
                         // A failing entry shows a toast and is skipped, so several bad entries
                         // show several toasts. It does not count toward the 20.
                         try {
 
-                            System.out.println("THEDATAIS: " + issue.getValue().toString());
-                            SearchCountModel model = issue.getValue(SearchCountModel.class);
+                            System.out.println("THEDATAIS: " + child.getValue().toString());
+                            SearchCountModel model = child.getValue(SearchCountModel.class);
                             modelsSearch.add(model);
                             // Ids are narrowed to int for the local query. The match later
                             // compares getId() with getTeam_id().
                             ids.add((int) model.getId());
-                            countAuth++;
+                            parsedCount++;
 
                         } catch (Exception e) {
                             Toast.makeText(SearchActivity.this, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
@@ -354,8 +351,8 @@ public class SearchActivity extends AppCompatActivity
                     } else {
                         getTeamsFromDataBase(modelsSearch, ids);
                     }
-                } catch (Exception s) {
-                    System.out.println("ERRORNOWC: " + s.getMessage());
+                } catch (Exception e) {
+                    System.out.println("ERRORNOWC: " + e.getMessage());
 
                 }
 
@@ -421,10 +418,10 @@ public class SearchActivity extends AppCompatActivity
         String last = SharedPreferensessClass.getInstance(getBaseContext()).getLastSearch();
         // Stored entries are joined with "___". Empty pieces, such as the single "" from an empty
         // stored string, are skipped.
-        String[] last2 = last.split("___");
-        for (int i = 0; i < last2.length; i++) {
-            if (!last2[i].equals("")) {
-                arraylistLast.add(last2[i]);
+        String[] entries = last.split("___");
+        for (int i = 0; i < entries.length; i++) {
+            if (!entries[i].equals("")) {
+                arraylistLast.add(entries[i]);
             }
         }
         if (arraylistLast.isEmpty()) {
@@ -445,10 +442,10 @@ public class SearchActivity extends AppCompatActivity
     /**
      * A new adapter is built on every keystroke. An empty list switches to the no-data layout.
      */
-    private void setResultAdapter(ArrayList<teamObject> leaguesList) {
-        SearchResultAdapter adapter = new SearchResultAdapter(getBaseContext(), leaguesList, this);
+    private void setResultAdapter(ArrayList<teamObject> teamsList) {
+        SearchResultAdapter adapter = new SearchResultAdapter(getBaseContext(), teamsList, this);
         recycleResults.setAdapter(adapter);
-        if (!leaguesList.isEmpty()) {
+        if (!teamsList.isEmpty()) {
             setResultDisplay();
         } else {
             setNoDataDisplay();
@@ -502,8 +499,8 @@ public class SearchActivity extends AppCompatActivity
         List<String> storedOrder = new ArrayList<>(arraylistLast);
         Collections.reverse(storedOrder);
         StringBuffer strLastSearch = new StringBuffer();
-        for (String lig : storedOrder) {
-            strLastSearch.append(lig);
+        for (String entry : storedOrder) {
+            strLastSearch.append(entry);
             strLastSearch.append("___");
         }
         SharedPreferensessClass.getInstance(getBaseContext()).resetLastSearch(strLastSearch.toString());
@@ -596,7 +593,7 @@ public class SearchActivity extends AppCompatActivity
         try {
             // Unlocked while open so the drawer can also be swiped shut.
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        } catch (Exception s) {
+        } catch (Exception ignored) {
 
         }
     }
@@ -608,7 +605,7 @@ public class SearchActivity extends AppCompatActivity
         try {
             // Relocked on close to restore the locked-closed state set in init.
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        } catch (Exception s) {
+        } catch (Exception ignored) {
 
         }
     }
@@ -635,7 +632,7 @@ public class SearchActivity extends AppCompatActivity
                 // Replaces the whole field from the background thread. On failure the earlier list
                 // stays.
                 arraylistBest = AppDatabase.getInstance(getBaseContext()).teamDao().loadAllBestTeam();
-            } catch (Exception S) {
+            } catch (Exception ignored) {
 
             }
             return null;
@@ -646,7 +643,7 @@ public class SearchActivity extends AppCompatActivity
             try {
                 // The progress bar is hidden by whichever of the two load tasks finishes first.
                 progress.setVisibility(View.GONE);
-            } catch (Exception s) {
+            } catch (Exception ignored) {
 
             }
         }
@@ -660,7 +657,7 @@ public class SearchActivity extends AppCompatActivity
                 // Replaces the whole field from the background thread. On failure the earlier list
                 // stays.
                 arraylistAllTeams = AppDatabase.getInstance(getBaseContext()).teamDao().loadAllTeam();
-            } catch (Exception s) {
+            } catch (Exception ignored) {
 
             }
 
@@ -671,7 +668,7 @@ public class SearchActivity extends AppCompatActivity
         protected void onPostExecute(Void aVoid) {
             try {
                 progress.setVisibility(View.GONE);
-            } catch (Exception s) {
+            } catch (Exception ignored) {
 
             }
         }
