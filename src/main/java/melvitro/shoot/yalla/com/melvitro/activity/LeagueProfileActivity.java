@@ -101,17 +101,17 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
         if (!tabsSets) {
             // MAIN TABLAYOUT
             int length = 2;
-            boolean showTwo = false;
+            boolean showStandings = false;
             // Two tabs (matches, news) by default. Only has_standings equal to 1 adds the
             // standings tab at index 1 and tells the pager to show it.
             if(has_standings == 1)
             {
 
                 length++;
-                showTwo = true;
+                showStandings = true;
             }
             System.out.println("LEAGUEIDDD2: "+ league_id);
-            viewPag = new DetailsAndNewsProfileViewPager(getSupportFragmentManager(), getBaseContext(), this, "dep", league_id + "", length, showTwo);
+            viewPag = new DetailsAndNewsProfileViewPager(getSupportFragmentManager(), getBaseContext(), this, "dep", league_id + "", length, showStandings);
             mViewPager.setAdapter(viewPag);
             tabLayout.setupWithViewPager(mViewPager);
 
@@ -125,7 +125,7 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
             // From here length is reused as the index of the news tab: 1 without standings, 2 with
             // them. That matches the adapter count of 2 or 3 passed above.
             length = 1;
-            if(showTwo == true)
+            if(showStandings == true)
             {
                 length++;
                 TextView tv2 = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab_icon, null);
@@ -251,8 +251,8 @@ public class LeagueProfileActivity extends AppCompatActivity implements Navigati
         ImageView cancelDrawer = navigationView.getHeaderView(0).findViewById(R.id.img_close_nav_hd);
         cancelDrawer.setOnClickListener(view -> {
             Intent intent = new Intent(getBaseContext(), MainActivity.class);
-            Bundle bb = ActivityOptionsCompat.makeCustomAnimation(getBaseContext(), android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
-            startActivity(intent, bb);
+            Bundle animation = ActivityOptionsCompat.makeCustomAnimation(getBaseContext(), android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
+            startActivity(intent, animation);
 
         });
 

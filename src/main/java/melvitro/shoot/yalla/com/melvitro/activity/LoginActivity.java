@@ -166,7 +166,7 @@ public class LoginActivity extends AppCompatActivity {
 
         googleSignInButton.setOnClickListener(v -> googleSignIn(getBaseContext()));
 
-        facebookLoginButton.setOnClickListener(v -> facebookSignI(getBaseContext()));
+        facebookLoginButton.setOnClickListener(v -> facebookSignIn(getBaseContext()));
 
         // The interstitial is shown only when the stored open count equals exactly 20, and the
         // counter is then reset; on every other open the count is only incremented.
@@ -176,9 +176,9 @@ public class LoginActivity extends AppCompatActivity {
         }else{
             SharedPreferensessClass.getInstance(getBaseContext()).IncreaseAdsTimes();
         }
-        AdView banner2 = findViewById(R.id.AdViewBannerHome);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        banner2.loadAd(adRequest2);
+        AdView banner = findViewById(R.id.AdViewBannerHome);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        banner.loadAd(adRequest);
 
     }
 
@@ -251,7 +251,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private CallbackManager callbackManager;
-    public void facebookSignI( Context context) {
+    public void facebookSignIn( Context context) {
         // handleFacebookAccessToken uses mAuth without setting it, so it must be assigned here
         // before any token is handled.
         mAuth = FirebaseAuth.getInstance();
@@ -388,7 +388,7 @@ public class LoginActivity extends AppCompatActivity {
             handleSignInResult(task);
         }else {
             try {
-                // callbackManager stays null until facebookSignI has run, so any exception here is
+                // callbackManager stays null until facebookSignIn has run, so any exception here is
                 // ignored rather than crashing on an unrelated result.
                 callbackManager.onActivityResult(requestCode, resultCode, data);
             } catch (Exception e) {
