@@ -136,9 +136,8 @@ public class DepsActivity extends AppCompatActivity implements NavigationView.On
         ImageView ivSideHome = hView.findViewById(R.id.ivSideHome);
         ivSideHome.setOnClickListener(v -> {
             Intent intent = new Intent(getBaseContext(), MainActivity.class);
-            ActivityOptionsCompat activityOptions = null;
             // Going home uses a fade in and out instead of the default transition.
-            activityOptions = ActivityOptionsCompat.makeCustomAnimation(getBaseContext(),
+            ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeCustomAnimation(getBaseContext(),
                     android.R.anim.fade_in, android.R.anim.fade_out);
             Bundle bundle = activityOptions.toBundle();
             startActivity(intent, bundle);
@@ -219,7 +218,7 @@ public class DepsActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void faild(String token) {
+            public void faild(String error) {
                 // Sign-in failure stops the animation but leaves the placeholder visible.
                 shimmerViewContainer.stopShimmer();
             }
@@ -318,9 +317,8 @@ public class DepsActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onDrawerSlide(@NonNull View view, float v) {
-        float slideX = -v;
         //cause main layout slide
-        activ_containre.setTranslationX(slideX * view.getWidth());
+        activ_containre.setTranslationX(-v * view.getWidth());
     }
 
     @Override

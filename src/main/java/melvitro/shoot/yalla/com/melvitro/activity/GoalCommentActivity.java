@@ -190,7 +190,7 @@ public class GoalCommentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void faild(String referesh) {
+            public void faild(String error) {
 
             }
         }, getBaseContext(), activContainre, progress, false, true);
@@ -203,9 +203,9 @@ public class GoalCommentActivity extends AppCompatActivity {
         GoalCommentActivity activity = this;
         Common.setUrl(getBaseContext(), SharedPreferensessClass.getInstance(getBaseContext()).getLink(), success -> {
             if (success) {
-                Common.api_interface newsInterface = Common.retrofit.create(Common.api_interface.class);
+                Common.api_interface apiInterface = Common.retrofit.create(Common.api_interface.class);
 
-                Call<ResponseBody> call = newsInterface.addGoalComment(token, 1, commentId, content, SharedPreferensessClass.getInstance(activity.getBaseContext()).getUserName());
+                Call<ResponseBody> call = apiInterface.addGoalComment(token, 1, commentId, content, SharedPreferensessClass.getInstance(activity.getBaseContext()).getUserName());
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -240,9 +240,9 @@ public class GoalCommentActivity extends AppCompatActivity {
         Common.setUrl(getBaseContext(), SharedPreferensessClass.getInstance(getBaseContext()).getLink(), success -> {
             if (success) {
 
-                Common.api_interface newsInterface = Common.retrofit.create(Common.api_interface.class);
+                Common.api_interface apiInterface = Common.retrofit.create(Common.api_interface.class);
 
-                Call<ResultModelGoalComment> call = newsInterface.getGoalComment(token, 1, commentId);
+                Call<ResultModelGoalComment> call = apiInterface.getGoalComment(token, 1, commentId);
                 call.enqueue(new Callback<ResultModelGoalComment>() {
                     @Override
                     public void onResponse(Call<ResultModelGoalComment> call, Response<ResultModelGoalComment> response) {

@@ -237,11 +237,11 @@ public class NewsActivity extends AppCompatActivity implements NavigationView.On
             shimmerViewContainer.stopShimmer();
         Methods.signIn(new getTokenInterface() {
             @Override
-            public void finish(String content) {
+            public void finish(String token) {
 
                 shimmerViewContainer.setVisibility(View.VISIBLE);
                 shimmerViewContainer.startShimmer();
-                getNews(content);
+                getNews(token);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class NewsActivity extends AppCompatActivity implements NavigationView.On
 
     }
 
-    private void getNews(final String content) {
+    private void getNews(final String token) {
         final NewsActivity newsActivity = this;
         // Applies the stored base link before building the request. When that fails, both loading
         // indicators stop and the list stays hidden.
@@ -263,7 +263,7 @@ public class NewsActivity extends AppCompatActivity implements NavigationView.On
             if (success) {
                 // Only the first page of news is requested.
                 Common.retrofit.create(Common.api_interface.class).getLatestNews(
-                        content, 1).enqueue(new Callback<ResultModelNews>() {
+                        token, 1).enqueue(new Callback<ResultModelNews>() {
                     @Override
                     public void onResponse(Call<ResultModelNews> call, Response<ResultModelNews> response) {
                         try {
