@@ -135,7 +135,7 @@ public class FavouriteActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        ImageView imgview = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imgview);
+        ImageView imgview = navigationView.getHeaderView(0).findViewById(R.id.imgview);
         imgview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -219,12 +219,12 @@ public class LeagueFollowingActivity extends AppCompatActivity
 
                     //keeping the leagues whose name contains the typed text
                     searchLeagues=new ArrayList<>();
-                    for (LeagueObject office:leagues)
+                    for (LeagueObject league:leagues)
                     {
                         // contains() is case-sensitive and matches anywhere in the name, so typing
                         // "ue" keeps "League One".
-                        if (office.getLeague_name().contains(s))
-                            searchLeagues.add(office);
+                        if (league.getLeague_name().contains(s))
+                            searchLeagues.add(league);
                     }
 
                     //setting data to the recyclerView for displaying search results
@@ -241,7 +241,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
         });
 
         //disabling side sliding for drawer layout
-        drawer.setDrawerLockMode(1);
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         //setting click listener to the drawer side menu button view.
         btnOption.setOnClickListener(v -> {
@@ -293,7 +293,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
      * The list argument only decides whether the "no data" text shows; the adapter itself receives
      * just this activity and the flag, which is true only for filtered search results.
      */
-    private void setAdapter(ArrayList<LeagueObject> leagues, boolean b)
+    private void setAdapter(ArrayList<LeagueObject> leagues, boolean search)
     {
         recycle.setVisibility(View.VISIBLE);
         edtSearchLeague.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
         }else
             txvNoData.setVisibility(View.GONE);
 
-        LeagueAdapter adapter=new LeagueAdapter(LeagueFollowingActivity.this,b);
+        LeagueAdapter adapter=new LeagueAdapter(LeagueFollowingActivity.this,search);
         recycle.setAdapter(adapter);
 
         //hiding shimmer layout

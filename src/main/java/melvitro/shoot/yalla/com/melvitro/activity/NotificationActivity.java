@@ -250,13 +250,13 @@ public class NotificationActivity extends AppCompatActivity implements Navigatio
      * the list is empty.
      */
     private void getNotification() {
-        String date = SharedPreferensessClass.getInstance(getBaseContext()).getNotifications();
+        String json = SharedPreferensessClass.getInstance(getBaseContext()).getNotifications();
         List<notificationObject> arrayList = new ArrayList<>();
         Gson gson = new Gson();
         Type type = new TypeToken<List<notificationObject>>() {
         }.getType();
-        if (!date.equals(""))
-            arrayList = gson.fromJson(date, type);
+        if (!json.equals(""))
+            arrayList = gson.fromJson(json, type);
 
         notificationadapter notificationadapter = new notificationadapter(getBaseContext(), arrayList);
         recycleNotification.setAdapter(notificationadapter);
