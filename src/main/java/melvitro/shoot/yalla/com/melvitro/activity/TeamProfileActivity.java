@@ -58,7 +58,7 @@ public class TeamProfileActivity extends AppCompatActivity implements
     public ViewPager mViewPager;
     public CoordinatorLayout activ_containre;
     public ShineButton imgviewFavouriteRowFavourite;
-    boolean withTransaction = true;
+    boolean withTransition = true;
     String logo;
     TabLayout tabLayout;
     DrawerLayout drawer;
@@ -177,9 +177,9 @@ public class TeamProfileActivity extends AppCompatActivity implements
             // FavouriteActivity instead of reversing a transition. A missing team_num reads as 0
             // and takes the transition path.
             if (getIntent().getIntExtra("team_num", 0) == 5)
-                withTransaction = false;
+                withTransition = false;
             else {
-                withTransaction = true;
+                withTransition = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setSharedElementEnterTransition(TransitionInflater.from(this).inflateTransition(R.transition.changebounds));
                     // The transition name must match the image on the calling screen: team_num 1
@@ -247,19 +247,19 @@ public class TeamProfileActivity extends AppCompatActivity implements
             }
 
             @Override
-            protected void onPostExecute(Boolean b) {
+            protected void onPostExecute(Boolean favourite) {
                 // Runs on the main thread. Tabs are built only after the lookup, and the click
                 // listener is attached only once the button shows the stored state.
                 try {
                     displayTabs();
-                    if (!b)
+                    if (!favourite)
                         imgviewFavouriteRowFavourite.setChecked(false);
                     else
                         imgviewFavouriteRowFavourite.setChecked(true, false);
                     imgviewFavouriteRowFavourite.setOnClickListener(v -> saveAfavourite());
                 } catch (Exception ignored) {
                 }
-                super.onPostExecute(b);
+                super.onPostExecute(favourite);
             }
         }.execute();
 
@@ -295,11 +295,11 @@ public class TeamProfileActivity extends AppCompatActivity implements
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            System.out.println("WITHTRE: " + withTransaction);
+            System.out.println("WITHTRE: " + withTransition);
             if (getFragmentManager().getBackStackEntryCount() > 0)
                 getFragmentManager().popBackStack();
             else {
-                if (withTransaction)
+                if (withTransition)
                     super.onBackPressed();
                 else {
                     Intent intent = new Intent(getBaseContext(), FavouriteActivity.class);
@@ -406,14 +406,14 @@ public class TeamProfileActivity extends AppCompatActivity implements
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    TextView d = tab.getCustomView().findViewById(R.id.txv_item);
-                    d.setTextColor(TeamProfileActivity.this.getResources().getColor(R.color.worm));
+                    TextView tabText = tab.getCustomView().findViewById(R.id.txv_item);
+                    tabText.setTextColor(TeamProfileActivity.this.getResources().getColor(R.color.worm));
                 }
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
-                    TextView d = tab.getCustomView().findViewById(R.id.txv_item);
-                    d.setTextColor(TeamProfileActivity.this.getResources().getColor(R.color.grayColor));
+                    TextView tabText = tab.getCustomView().findViewById(R.id.txv_item);
+                    tabText.setTextColor(TeamProfileActivity.this.getResources().getColor(R.color.grayColor));
                 }
 
                 @Override

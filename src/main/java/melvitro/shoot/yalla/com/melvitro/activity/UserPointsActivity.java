@@ -130,18 +130,18 @@ public class UserPointsActivity extends AppCompatActivity {
     }
 
 
-    private void getData(boolean pagination) {
+    private void getData(boolean isPagination) {
         // A token is fetched first, and the page is requested only on success. A failed sign-in
         // leaves the list as it is, and a next page is asked for again at the next scroll.
         Methods.signIn(new getTokenInterface() {
             @Override
             public void finish(String token) {
-                getInfo(token, pagination);
+                getInfo(token, isPagination);
             }
 
             @Override
             public void faild(String error) {
-                if (pagination) {
+                if (isPagination) {
                     currentPage--;
                     loadingInProgress = false;
                 }
@@ -166,7 +166,7 @@ public class UserPointsActivity extends AppCompatActivity {
                                     // NullPointerException catch.
                                     try {
                                         progress.setVisibility(View.GONE);
-                                        ArrayList<UserPointsObject> teams_object;
+                                        ArrayList<UserPointsObject> items;
                                         // Read before the adapter is replaced, because every page
                                         // is shown through a fresh adapter.
                                         int currentPosition = linearLayoutManager.findFirstVisibleItemPosition();
@@ -175,10 +175,10 @@ public class UserPointsActivity extends AppCompatActivity {
                                         // and later pages are appended to that same list.
                                         if (isPagination) {
                                             loadedItems.addAll(response.body().getItems());
-                                            teams_object = loadedItems;
+                                            items = loadedItems;
                                         } else {
-                                            teams_object = response.body().getItems();
-                                            loadedItems = teams_object;
+                                            items = response.body().getItems();
+                                            loadedItems = items;
                                         }
                                         totalPages = response.body().getPages_count();
 
@@ -189,7 +189,7 @@ public class UserPointsActivity extends AppCompatActivity {
                                         if (isPagination && currentPage > 0) {
                                             linearLayoutManager.scrollToPositionWithOffset(currentPosition + 3, 0);
                                         }
-                                        setAdapter(teams_object);
+                                        setAdapter(items);
                                         // Rebuilt after each response, which also clears
                                         // loadingInProgress so the next page can be requested.
                                         initPagination();
@@ -227,9 +227,9 @@ public class UserPointsActivity extends AppCompatActivity {
         });
     }
 
-    final void setAdapter(ArrayList<UserPointsObject> teams_object) {
-        UserPointsAdapter teamNGamesAdapter = new UserPointsAdapter(getBaseContext(), teams_object);
-        recycle.setAdapter(teamNGamesAdapter);
+    final void setAdapter(ArrayList<UserPointsObject> items) {
+        UserPointsAdapter adapter = new UserPointsAdapter(getBaseContext(), items);
+        recycle.setAdapter(adapter);
     }
 
 
