@@ -59,7 +59,7 @@ public class LeagueProfileFragment extends Fragment {
     public mainCurrentMatchsadapter mainCurrentMatchsadapter;
     public mainDoneMatchsadapter mainDoneMatchsadapter;
     // Set once this fragment has started its load.
-    Boolean _areLecturesLoaded=false;
+    Boolean loadStarted=false;
 
     public ArrayList<matchObject> currentMatches=new ArrayList<>();
     public ArrayList<matchObject> nextMatches=new ArrayList<>();
@@ -76,13 +76,13 @@ public class LeagueProfileFragment extends Fragment {
 
     ShimmerFrameLayout shimmerViewContainerNow,shimmerViewContainerNext,shimmerViewContainerDone;
     public LeagueProfileFragment(){
-        _areLecturesLoaded=false;
+        loadStarted=false;
     }
 
     public LeagueProfileFragment(String itemId,boolean hasStanding){
         this.itemId=itemId;
         this.hasStanding=hasStanding;
-        _areLecturesLoaded=false;
+        loadStarted=false;
         Bundle arguments=new Bundle();
         arguments.putString("itemId",itemId);
         arguments.putBoolean("hasStanding",hasStanding);
@@ -181,8 +181,8 @@ public class LeagueProfileFragment extends Fragment {
         // The fetch runs here if setUserVisibleHint(true) arrived before the view was created and
         // no load has started yet. Otherwise the view is rebuilt from the lists kept from an
         // earlier load.
-        if (visibleNow&&!_areLecturesLoaded) {
-            _areLecturesLoaded=true;
+        if (visibleNow&&!loadStarted) {
+            loadStarted=true;
             System.out.println("VISIBLEIS003: ");
 
             getData(false);
@@ -206,8 +206,8 @@ public class LeagueProfileFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         visibleNow=isVisibleToUser;
         // A page the system restored has its view before the hint, so the load starts here.
-        if (visibleNow&&!_areLecturesLoaded&&shimmerViewContainerNow!=null) {
-            _areLecturesLoaded=true;
+        if (visibleNow&&!loadStarted&&shimmerViewContainerNow!=null) {
+            loadStarted=true;
             getData(false);
         }
     }

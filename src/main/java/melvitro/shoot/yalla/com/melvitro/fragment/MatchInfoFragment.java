@@ -86,10 +86,10 @@ public class MatchInfoFragment extends Fragment {
     private boolean socetOpened = false;
     private boolean refreshTimeline = false;
 
-    static Boolean _areLecturesLoaded = false;
+    static Boolean dataLoaded = false;
 
     public MatchInfoFragment() {
-        _areLecturesLoaded = false;
+        dataLoaded = false;
     }
 
     @Override
@@ -129,10 +129,10 @@ public class MatchInfoFragment extends Fragment {
         // activity as it was when the view was created.
         matchInfoObject = ((MatchProfileActivity) getActivity()).matchInfoObject;
         live_id = ((MatchProfileActivity) getActivity()).live_id;
-        // _areLecturesLoaded is static, so it is shared by every instance. The constructor resets
+        // dataLoaded is static, so it is shared by every instance. The constructor resets
         // it, and only a successful fetch sets it. A view rebuilt after the first load does not
         // fetch again.
-        if (live_id > 0 && (!_areLecturesLoaded)) {
+        if (live_id > 0 && (!dataLoaded)) {
             System.out.println("GETDATAFORINFO");
             getData();
         }
@@ -695,7 +695,7 @@ public class MatchInfoFragment extends Fragment {
                             ResultModelMatchesProfile resultModel = response.body();
                             matchInfoObject = resultModel.getItems().get(0);
 
-                            MatchInfoFragment._areLecturesLoaded=true;
+                            MatchInfoFragment.dataLoaded=true;
                             // setData runs before setTimeLine. setData re-arms timers from the new
                             // object, and the timeline then reads the same object.
                             setData();

@@ -43,7 +43,7 @@ public class MatchVideosFragment extends Fragment {
      * Set once a load starts and checked in both onCreateView and setUserVisibleHint, so only one
      * of them starts the request.
      */
-    Boolean _areLecturesLoaded = false;
+    Boolean loadStarted = false;
     private RecyclerView recycleVideos;
     VideoAdapter videoAdapter;
     ArrayList<VideoObject> dataArray = new ArrayList<VideoObject>();
@@ -55,7 +55,7 @@ public class MatchVideosFragment extends Fragment {
      * Clears the load flag.
      */
     public MatchVideosFragment( ) {
-        this._areLecturesLoaded = false;
+        this.loadStarted = false;
     }
 
     /**
@@ -103,8 +103,8 @@ public class MatchVideosFragment extends Fragment {
         // The flag is set before getData, so a visibility callback arriving during the load does
         // not start a second request. Otherwise the existing data is rebound to the new
         // RecyclerView.
-        if (visibleNow && !_areLecturesLoaded) {
-            _areLecturesLoaded = true;
+        if (visibleNow && !loadStarted) {
+            loadStarted = true;
             getData(false);
         } else {
             try {
@@ -174,10 +174,10 @@ public class MatchVideosFragment extends Fragment {
 
 
         // A hint that arrives before onCreateView leaves the load to onCreateView.
-        if (visibleNow && !_areLecturesLoaded && shimmerViewContainer != null) {
+        if (visibleNow && !loadStarted && shimmerViewContainer != null) {
             System.out.println("VISIBLEIS0044: ");
             getData(false);
-            _areLecturesLoaded = true;
+            loadStarted = true;
         }
 
     }

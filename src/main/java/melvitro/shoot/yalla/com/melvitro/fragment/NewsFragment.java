@@ -41,7 +41,7 @@ public class NewsFragment extends Fragment {
     /**
      * Set once this news list has started its load.
      */
-    Boolean _areLecturesLoaded = false;
+    Boolean loadStarted = false;
     private RecyclerView recycle;
     public NewsAdapter newsAdapter;
     SwipeRefreshLayout swip;
@@ -61,7 +61,7 @@ public class NewsFragment extends Fragment {
      * through the no-argument constructor reads both back in onCreate.
      */
     public NewsFragment(String itemId, String type) {
-        this._areLecturesLoaded = false;
+        this.loadStarted = false;
         this.itemId = itemId;
         this.type = type;
         Bundle arguments = new Bundle();
@@ -112,15 +112,15 @@ public class NewsFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycle.setLayoutManager(layoutManager);
 
-        System.out.println("VISIBLEIS002: "+_areLecturesLoaded);
+        System.out.println("VISIBLEIS002: "+loadStarted);
 
         System.out.println("VISIBLEIS0021: "+isVisible());
 
 
         // The flag is set before getData, so a visibility callback arriving during the load cannot
         // start a second one.
-        if (visibleNow && !_areLecturesLoaded) {
-            _areLecturesLoaded = true;
+        if (visibleNow && !loadStarted) {
+            loadStarted = true;
             System.out.println("VISIBLEIS003: ");
             getData(false);
         }else {
@@ -150,12 +150,12 @@ public class NewsFragment extends Fragment {
         try {
             // If getData throws here, for example before onCreateView has assigned the views, the
             // exception is logged. The flag then stays false, so onCreateView still loads.
-            if (visibleNow && !_areLecturesLoaded) {
+            if (visibleNow && !loadStarted) {
                 System.out.println("VISIBLEIS003: ");
 
                 getData(false);
 
-                _areLecturesLoaded = true;
+                loadStarted = true;
 
             }
         }catch (Exception e){

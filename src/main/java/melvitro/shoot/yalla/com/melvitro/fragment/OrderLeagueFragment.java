@@ -55,7 +55,7 @@ public class OrderLeagueFragment extends Fragment {
 
     public OrderLeagueFragment(String depId, boolean fromOrderActivity) {
         this.depId = depId;
-        _areLecturesLoaded = false;
+        loadStarted = false;
         this.fromOrderActivity = fromOrderActivity;
         // -1 is stored for both team ids when none are given, and it is passed on to the adapter.
         teamId_1 = -1;
@@ -69,7 +69,7 @@ public class OrderLeagueFragment extends Fragment {
 
     public OrderLeagueFragment(String depId, boolean fromOrderActivity , int teamId_1 , int teamId_2) {
         this.depId = depId;
-        _areLecturesLoaded = false;
+        loadStarted = false;
         this.fromOrderActivity = fromOrderActivity;
         this.teamId_1 = teamId_1;
         this.teamId_2 = teamId_2;
@@ -131,15 +131,15 @@ public class OrderLeagueFragment extends Fragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         recycle.setLayoutManager(mLayoutManager);
-       System.out.println("VISIBLEIS002: " + _areLecturesLoaded);
+       System.out.println("VISIBLEIS002: " + loadStarted);
        System.out.println("VISIBLEIS0021: " + isVisible());
        // From the order activity, data is fetched on every view creation. Otherwise it is fetched
        // once, when visible and not yet loaded, and later views re-bind the cached dataArray.
        if (!fromOrderActivity){
-           if (visibleNow&&!_areLecturesLoaded) {
+           if (visibleNow&&!loadStarted) {
                System.out.println("VISIBLEIS003: ");
                getData();
-               _areLecturesLoaded = true;
+               loadStarted = true;
            } else {
                try {
                    // With clear true, an empty cached list makes setAdapter call getData when the
@@ -161,14 +161,14 @@ public class OrderLeagueFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (!fromOrderActivity) {
             // This hint can arrive before onCreateView. getData then throws on the null
-            // shimmerViewContainer and the catch swallows it. _areLecturesLoaded stays false, so
+            // shimmerViewContainer and the catch swallows it. loadStarted stays false, so
             // onViewCreated loads instead.
             visibleNow = isVisibleToUser;
             try {
-                if (visibleNow&&!_areLecturesLoaded) {
+                if (visibleNow&&!loadStarted) {
                     System.out.println("VISIBLEIS003: ");
                     getData();
-                    _areLecturesLoaded = true;
+                    loadStarted = true;
                 }
             } catch (Exception e) {
                 System.out.println("ERRORLEAGUEORder22: " + e.getMessage());
@@ -181,7 +181,7 @@ public class OrderLeagueFragment extends Fragment {
     /**
      * Set once this fragment has started its load.
      */
-    Boolean _areLecturesLoaded = false;
+    Boolean loadStarted = false;
 
     public void getData() {
         shimmerViewContainer.startShimmer();
