@@ -129,13 +129,13 @@ public class MatchVideosFragment extends Fragment {
     }
 
     /**
-     * showShimmer false shows the shimmer at once, for the first load. True hides it, because the
+     * isRefresh false shows the shimmer at once, for the first load. True hides it, because the
      * pull-to-refresh spinner already shows progress. Once a token arrives, the shimmer is shown
      * either way.
      */
-    private void getData(boolean showShimmer) {
+    private void getData(boolean isRefresh) {
 
-        if (!showShimmer) {
+        if (!isRefresh) {
 
             shimmerViewContainer.setVisibility(View.VISIBLE);
             shimmerViewContainer.startShimmer();
@@ -256,11 +256,11 @@ public class MatchVideosFragment extends Fragment {
     }
 
     /**
-     * isEmpty true means rebind the current data to a newly created view, and false means a fetch
+     * isRebind true means rebind the current data to a newly created view, and false means a fetch
      * has just finished. The adapter is built once. A rebind reattaches it, because the
      * RecyclerView is new, and a fetch only notifies it.
      */
-    final void setAdapter(boolean isEmpty) {
+    final void setAdapter(boolean isRebind) {
 
         if (!dataArray.isEmpty()) {
             try {
@@ -270,7 +270,7 @@ public class MatchVideosFragment extends Fragment {
                     videoAdapter = new VideoAdapter(getContext(), dataArray);
                     recycleVideos.setAdapter(videoAdapter);
                 }else {
-                    if (isEmpty){
+                    if (isRebind){
                         recycleVideos.setAdapter(videoAdapter);
                     }else {
                         videoAdapter.notifyDataSetChanged();
@@ -290,14 +290,14 @@ public class MatchVideosFragment extends Fragment {
         }
 
         // The no-data text appears only after a fetch returned nothing, never on a plain rebind.
-        if (!isEmpty && dataArray.isEmpty()) {
+        if (!isRebind && dataArray.isEmpty()) {
             txvAllNoData.setVisibility(View.VISIBLE);
         } else {
             txvAllNoData.setVisibility(View.GONE);
 
         }
         // A rebind with nothing loaded, while the fragment is visible, starts a fresh fetch.
-        if (visibleNow && isEmpty && dataArray.isEmpty()) {
+        if (visibleNow && isRebind && dataArray.isEmpty()) {
             getData(true);
 
         }

@@ -166,9 +166,9 @@ public class NewsFragment extends Fragment {
         }
     }
 
-    public void getData(boolean showShimmer) {
+    public void getData(boolean isRefresh) {
 
-        if (!showShimmer) {
+        if (!isRefresh) {
 
             shimmerViewContainer.setVisibility(View.VISIBLE);
             shimmerViewContainer.startShimmer();
@@ -255,12 +255,12 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * isEmpty true means rebind the current list to a new view, and false means a fetch has just
+     * isRebind true means rebind the current list to a new view, and false means a fetch has just
      * finished. The list passed in is changed in place.
      */
-    public void setAdapter(ArrayList<NewsObject> dataArray2, boolean isEmpty) {
+    public void setAdapter(ArrayList<NewsObject> dataArray2, boolean isRebind) {
 
-        System.out.println("VISIBLEIS0077: items: "+dataArray2.size()+" :"+isEmpty);
+        System.out.println("VISIBLEIS0077: items: "+dataArray2.size()+" :"+isRebind);
         recycle.setVisibility(View.VISIBLE);
         if (!dataArray2.isEmpty()) {
             // a null entry marks the ad slot
@@ -277,7 +277,7 @@ public class NewsFragment extends Fragment {
                     recycle.setAdapter(newsAdapter);
                 }else {
 
-                    if (isEmpty){
+                    if (isRebind){
                         recycle.setAdapter(newsAdapter);
                     }else {
 
@@ -299,13 +299,13 @@ public class NewsFragment extends Fragment {
 
         // The no-data text appears only after a fetch returned nothing. A rebind always hides it.
         txvNoData.setVisibility(View.GONE);
-        if (!isEmpty&&dataArray2.isEmpty()){
+        if (!isRebind&&dataArray2.isEmpty()){
             txvNoData.setVisibility(View.VISIBLE);
 
         }
 
         // A rebind with nothing loaded, while visible, refetches with the shimmer shown.
-        if (visibleNow&&isEmpty&&dataArray2.isEmpty()){
+        if (visibleNow&&isRebind&&dataArray2.isEmpty()){
 
                 getData(false);
         }

@@ -142,7 +142,7 @@ public class OrderLeagueFragment extends Fragment {
                loadStarted = true;
            } else {
                try {
-                   // With clear true, an empty cached list makes setAdapter call getData when the
+                   // With isRebind true, an empty cached list makes setAdapter call getData when the
                    // page is visible.
                    setAdapter(dataArray, true);
                } catch (Exception e){
@@ -196,7 +196,7 @@ public class OrderLeagueFragment extends Fragment {
             }
 
             @Override
-            public void faild(String token) {
+            public void faild(String error) {
                 // The shimmer stops but stays visible.
                 shimmerViewContainer.stopShimmer();
             }
@@ -250,19 +250,19 @@ public class OrderLeagueFragment extends Fragment {
         });
     }
 
-    void setAdapter(ArrayList<LeagueStandingModel> af, boolean clear) {
+    void setAdapter(ArrayList<LeagueStandingModel> standings, boolean isRebind) {
         // An empty list changes no views and leaves the shimmer running.
-        if (!af.isEmpty()){
+        if (!standings.isEmpty()){
             recycle.setVisibility(View.VISIBLE);
             nestedOrder.setVisibility(View.VISIBLE);
-            System.out.println("SSSSSSSSSSSIIIIII: " + af.size());
+            System.out.println("SSSSSSSSSSSIIIIII: " + standings.size());
             recycle.animate().alpha(1f).setDuration(300);
             try {
 
                 // The adapter is built once, with the first list and the team ids. Later calls
                 // reuse it.
                 if (depsadapter==null) {
-                    depsadapter = new OrderLeagueDetailsAdapter(getActivity(), af, getActivity() , teamId_1 , teamId_2);
+                    depsadapter = new OrderLeagueDetailsAdapter(getActivity(), standings, getActivity() , teamId_1 , teamId_2);
                     recycle.setAdapter(depsadapter);
                     recycle.setVisibility(View.VISIBLE);
 
@@ -273,7 +273,7 @@ public class OrderLeagueFragment extends Fragment {
                     // A re-bind after the view is recreated, or a fetch for a new view (the order
                     // activity fetches on every view creation), attaches the existing adapter to
                     // the new RecyclerView.
-                    if (clear || recycle.getAdapter() != depsadapter){
+                    if (isRebind || recycle.getAdapter() != depsadapter){
                         recycle.setAdapter(depsadapter);
 
                         shimmerViewContainer.stopShimmer();
@@ -298,9 +298,9 @@ public class OrderLeagueFragment extends Fragment {
                 }
             }
         }
-        // Refetches only for an empty re-bind while visible. Network results pass clear false, so
+        // Refetches only for an empty re-bind while visible. Network results pass isRebind false, so
         // an empty response does not loop back here.
-        if (visibleNow&&clear&&af.isEmpty()){
+        if (visibleNow&&isRebind&&standings.isEmpty()){
             getData();
         }
     }

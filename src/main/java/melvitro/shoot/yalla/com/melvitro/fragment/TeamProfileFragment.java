@@ -182,7 +182,7 @@ public class TeamProfileFragment extends Fragment {
             }
 
             @Override
-            public void faild(String currentTime) {
+            public void faild(String error) {
                 shimmerViewContainerDone.stopShimmer();
                 shimmerViewContainerNext.stopShimmer();
                 shimmerViewContainerNow.stopShimmer();
