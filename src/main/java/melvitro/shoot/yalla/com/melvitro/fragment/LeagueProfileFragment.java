@@ -445,7 +445,7 @@ public class LeagueProfileFragment extends Fragment {
                         else
                             mainCurrentMatchsadapter.notifyDataSetChanged();
                     }
-                } catch (Exception x1) {
+                } catch (Exception e) {
                     try {
                         recycleNowMain.setAdapter(mainCurrentMatchsadapter);
                     } catch (Exception c) {}
@@ -469,7 +469,7 @@ public class LeagueProfileFragment extends Fragment {
                         // that. The adapter created below gets ads enabled through its
                         // constructor.
                         mainNextMatchsadapter.setDisplayAds(true);
-                    } catch (Exception x1) {
+                    } catch (Exception e) {
                     }
                 }
                 try {
@@ -520,13 +520,13 @@ public class LeagueProfileFragment extends Fragment {
 
                         try {
                             mainDoneMatchsadapter.setDisplayAds(true);
-                        } catch (Exception x1) {
+                        } catch (Exception e) {
                         }
                     }else if (doneMatches.size()<5&&doneMatches.get(doneMatches.size()-1)!= null) {
                         doneMatches.add(doneMatches.size(),null);
                         try {
                             mainDoneMatchsadapter.setDisplayAds(true);
-                        } catch (Exception x1) {
+                        } catch (Exception e) {
                         }
                     }
                 }
@@ -612,9 +612,9 @@ public class LeagueProfileFragment extends Fragment {
                     try {
                         mainDoneMatchsadapter.setDisplayAds(false);
                         mainDoneMatchsadapter.notifyDataSetChanged();
-                    } catch (Exception x1) {
-                        System.out.println("ERRORISCATCHH: "+x1.getMessage());
-                        x1.printStackTrace();
+                    } catch (Exception e) {
+                        System.out.println("ERRORISCATCHH: "+e.getMessage());
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -626,9 +626,9 @@ public class LeagueProfileFragment extends Fragment {
                     try {
                         mainNextMatchsadapter.setDisplayAds(false);
                         mainNextMatchsadapter.notifyDataSetChanged();
-                    } catch (Exception x1) {
-                        System.out.println("ERRORISCATCHH: "+x1.getMessage());
-                        x1.printStackTrace();
+                    } catch (Exception e) {
+                        System.out.println("ERRORISCATCHH: "+e.getMessage());
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -639,9 +639,9 @@ public class LeagueProfileFragment extends Fragment {
                     try {
                         mainNextMatchsadapter.setDisplayAds(false);
                         mainNextMatchsadapter.notifyDataSetChanged();
-                    } catch (Exception x1) {
-                        System.out.println("ERRORISCATCHH: "+x1.getMessage());
-                        x1.printStackTrace();
+                    } catch (Exception e) {
+                        System.out.println("ERRORISCATCHH: "+e.getMessage());
+                        e.printStackTrace();
                     }
                 }
                 if (!doneMatches.isEmpty()) {
@@ -649,9 +649,9 @@ public class LeagueProfileFragment extends Fragment {
                     try {
                         mainDoneMatchsadapter.setDisplayAds(false);
                         mainDoneMatchsadapter.notifyDataSetChanged();
-                    } catch (Exception x1) {
-                        System.out.println("ERRORISCATCHH: "+x1.getMessage());
-                        x1.printStackTrace();
+                    } catch (Exception e) {
+                        System.out.println("ERRORISCATCHH: "+e.getMessage());
+                        e.printStackTrace();
                     }
                 }
                 break;
