@@ -876,7 +876,7 @@ public class MatchInfoFragment extends Fragment {
             // e.g. 10800000 becomes 3.
             float timeZoneNumber = SharedPreferensessClass.getInstance(getContext()).getTimeZone();
             timeZoneNumber /= 60 * 60;
-            double zone = (double) timeZoneNumber;
+            double zone = timeZoneNumber;
 
             txvCardTimeMatchProfile.setText(start_time.replace("مساءً", "").replace("صباحاً", "") + ampm + " (" + Methods.setCurrentTimeZoneArabic((float) (zone / 1000)) + ") ");
             try {
