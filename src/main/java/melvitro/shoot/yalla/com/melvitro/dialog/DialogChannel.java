@@ -127,8 +127,8 @@ public class DialogChannel extends DialogFragment {
     private void getData(String token) {
         // The channel is requested only when setUrl reports success; otherwise the dialog stays in
         // its loading state.
-        Common.setUrl(getActivity(), SharedPreferensessClass.getInstance(getActivity()).getLink(), a -> {
-            if (a) {
+        Common.setUrl(getActivity(), SharedPreferensessClass.getInstance(getActivity()).getLink(), success -> {
+            if (success) {
                 Call<ResultModelChannel> call = Common.retrofit.create(Common.api_interface.class).getChannelData(
                         token,1,channelId);
                 call.enqueue(new Callback<ResultModelChannel>() {
@@ -226,10 +226,10 @@ public class DialogChannel extends DialogFragment {
     /**
      * Passes the stream and logo URLs under the extra names the full-screen video activity reads.
      */
-    final void playVideo(String url1, String image) {
+    final void playVideo(String url, String image) {
 
         Intent intent = new Intent(getActivity(), VideoFullScreenActivity.class);
-        intent.putExtra("extra_video_url", url1);
+        intent.putExtra("extra_video_url", url);
         intent.putExtra("extra_image_url", image);
         // Set along with starting through getActivity(); getActivity() must not be null when the
         // button is tapped.

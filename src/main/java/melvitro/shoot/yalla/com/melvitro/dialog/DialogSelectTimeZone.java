@@ -30,7 +30,7 @@ public class DialogSelectTimeZone   extends DialogFragment {
      * through the no-argument constructor reads them back in onCreate.
      */
     int firstTime=0;
-    int   seconeTime=0;
+    int   secondTime=0;
 
     public DialogSelectTimeZone() {
 
@@ -39,7 +39,7 @@ public class DialogSelectTimeZone   extends DialogFragment {
     @SuppressLint("ValidFragment")
     public DialogSelectTimeZone(int firstTime, int secondTime) {
         this.firstTime=firstTime;
-        this.seconeTime=secondTime;
+        this.secondTime=secondTime;
         Bundle args = new Bundle();
         args.putInt("firstTime", firstTime);
         args.putInt("secondTime", secondTime);
@@ -53,7 +53,7 @@ public class DialogSelectTimeZone   extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (getArguments() != null) {
             firstTime = getArguments().getInt("firstTime");
-            seconeTime = getArguments().getInt("secondTime");
+            secondTime = getArguments().getInt("secondTime");
         }
     }
 
@@ -69,7 +69,7 @@ public class DialogSelectTimeZone   extends DialogFragment {
         // offsets are in milliseconds, shown as hours
         btnFirst.setText(Methods.setCurrentTimeZone(firstTime/60/60/1000f));
         // The float division keeps the half hour: 19800000 ms gives 5.5, shown as 05:30.
-        btnSecond.setText(Methods.setCurrentTimeZone(seconeTime/60/60/1000f));
+        btnSecond.setText(Methods.setCurrentTimeZone(secondTime/60/60/1000f));
 
         btnFirst.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class DialogSelectTimeZone   extends DialogFragment {
         btnSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferensessClass.getInstance(getActivity()).setTimeZone(seconeTime);
+                SharedPreferensessClass.getInstance(getActivity()).setTimeZone(secondTime);
                 // Only the second choice also marks the stored zone name as "ip".
                 SharedPreferensessClass.getInstance(getActivity()).setTimeZoneName("ip");
                 dismiss();
