@@ -79,19 +79,19 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
 
         holder.txvTeamRowDeps.setText(teams_arraylist.get(position).getLeague_name());
         // true while the league is not in the unfollowed list
-        boolean notfollow = true;
+        boolean followed = true;
 
         // Matches by league name only and scans the whole unfollowed list on every bind, so the
         // cost grows with that list.
         Iterator<LeagueObject> unfollowLeagues = DateBaseClass.getInstance().getUnfollowLeagu();
         while (unfollowLeagues.hasNext()) {
             if (unfollowLeagues.next().getLeague_name().equals(teams_arraylist.get(position).getLeague_name())) {
-                notfollow = false;
+                followed = false;
                 break;
             }
         }
 
-        if (notfollow) {
+        if (followed) {
             holder.imgviewDepsRowDeps.setChecked(true, false);
         } else {
             holder.imgviewDepsRowDeps.setChecked(false);
@@ -144,8 +144,8 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
                             , holder.imgviewTeamRowDeps, "currentMatchimag1");
                     activity.startActivity(intent, options.toBundle());
                 } else {
-                    Bundle bndlanimationtoast = ActivityOptionsCompat.makeCustomAnimation(context, android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
-                    context.startActivity(intent, bndlanimationtoast);
+                    Bundle bndlanimation = ActivityOptionsCompat.makeCustomAnimation(context, android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
+                    context.startActivity(intent, bndlanimation);
                 }
 
             } catch (Exception e) {
@@ -175,21 +175,21 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
      * The checked state reflects the current follow state. Tapping a checked row stores it as not
      * followed and unchecks it; otherwise it stores a follow and plays the shine animation.
      */
-    private void saveAdeps(String deps, OrderHolder holder, int position) {
+    private void saveAdeps(String leagueName, OrderHolder holder, int position) {
 
         if (holder.imgviewDepsRowDeps.isChecked()) {
 
             // Only the name identifies the league, and the id is left at 0. This matches the
             // name-only lookup in onBindViewHolder.
-            LeagueObject leagueObject = new LeagueObject(0, deps);
+            LeagueObject leagueObject = new LeagueObject(0, leagueName);
 
             DateBaseClass.getInstance().addNotFollowLeague(leagueObject);
             holder.imgviewDepsRowDeps.setChecked(false);
 
         } else {
 
-            LeagueObject team = new LeagueObject(0, deps);
-            DateBaseClass.getInstance().addFollowLeague(team);
+            LeagueObject leagueObject = new LeagueObject(0, leagueName);
+            DateBaseClass.getInstance().addFollowLeague(leagueObject);
             holder.imgviewDepsRowDeps.enableFlashing(true);
             holder.imgviewDepsRowDeps.setChecked(true,true);
             holder.imgviewDepsRowDeps.showAnim();

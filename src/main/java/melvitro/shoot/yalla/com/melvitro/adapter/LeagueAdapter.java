@@ -61,7 +61,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.OrderHolde
         }
         // A failure reading the name triggers a reload through getLeagues.
         try {
-            holder.Name.setText(leagueObject.getLeague_name());
+            holder.name.setText(leagueObject.getLeague_name());
         }catch (Exception e){
             forceUpdate();
         }
@@ -71,7 +71,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.OrderHolde
 
         holder.itemView.setOnClickListener(v -> {
             try {
-                FollowLeauge(leagueObject);
+                followLeague(leagueObject);
             }catch (IllegalStateException e){
                 forceUpdate();
             }
@@ -79,7 +79,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.OrderHolde
 
         holder.checkbox.setOnClickListener(v -> {
             try {
-                FollowLeauge(leagueObject);
+                followLeague(leagueObject);
             }catch (IllegalStateException e){
                 forceUpdate();
             }
@@ -91,7 +91,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.OrderHolde
      * List.remove(Object) is used, so removal depends on LeagueObject.equals. When searching, the
      * league leaves both lists.
      */
-    private void FollowLeauge(LeagueObject leagueObject) {
+    private void followLeague(LeagueObject leagueObject) {
 
         DateBaseClass.getInstance().addFollowLeague(leagueObject);
 
@@ -137,14 +137,14 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.OrderHolde
 
     public class OrderHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView Name;
+        private TextView name;
         private ConstraintLayout settingContainer;
         LinearLayout cont;
         CheckBox checkbox;
 
         OrderHolder(@NonNull View itemView) {
             super(itemView);
-            Name =  itemView.findViewById(R.id.txv_league_name);
+            name =  itemView.findViewById(R.id.txv_league_name);
             settingContainer =  itemView.findViewById(R.id.setting_container);
             cont =  itemView.findViewById(R.id.cont);
             checkbox = itemView.findViewById(R.id.checkbox);

@@ -44,9 +44,9 @@ public class OrderLeagueAdapter extends RecyclerView.Adapter<OrderLeagueAdapter.
      */
     private static boolean animation = true;
 
-    public OrderLeagueAdapter(Context context, ArrayList<SortLeagueObject> memberses, Activity activity) {
+    public OrderLeagueAdapter(Context context, ArrayList<SortLeagueObject> leagues_arraylist, Activity activity) {
         this.context = context;
-        this.leagues_arraylist = memberses;
+        this.leagues_arraylist = leagues_arraylist;
         this.activity = activity;
     }
 
@@ -61,8 +61,7 @@ public class OrderLeagueAdapter extends RecyclerView.Adapter<OrderLeagueAdapter.
     @Override
     public OrderLeagueAdapter.OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_order_league, parent, false);
-        OrderLeagueAdapter.OrderHolder holder = new OrderLeagueAdapter.OrderHolder(view);
-        return holder;
+        return new OrderLeagueAdapter.OrderHolder(view);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class OrderLeagueDetailsAdapter extends RecyclerView.Adapter<OrderLeagueD
     private int lastPosition = -1;
     private static boolean animation = true;
 
-    public OrderLeagueDetailsAdapter(Context context, ArrayList<LeagueStandingModel> memberses, Activity activity,int teamId1,int teamId2) {
+    public OrderLeagueDetailsAdapter(Context context, ArrayList<LeagueStandingModel> leagues_arraylist, Activity activity,int teamId1,int teamId2) {
         this.context = context;
-        this.leagues_arraylist = memberses;
+        this.leagues_arraylist = leagues_arraylist;
         this.activity = activity;
         this.teamId_1 = teamId1;
         this.teamId_2 = teamId2;
@@ -48,8 +48,7 @@ public class OrderLeagueDetailsAdapter extends RecyclerView.Adapter<OrderLeagueD
     @Override
     public OrderLeagueDetailsAdapter.OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_order_rank, parent, false);
-        OrderLeagueDetailsAdapter.OrderHolder holder = new OrderLeagueDetailsAdapter.OrderHolder(view);
-        return holder;
+        return new OrderLeagueDetailsAdapter.OrderHolder(view);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class OrderLeagueDetailsAdapter extends RecyclerView.Adapter<OrderLeagueD
         }}
         // The rank is 1-based, so position 0 shows "1". Each number is concatenated with ""
         // because passing an int to setText would be read as a string resource id.
-        holder.txviewIndex.setText(""+(position +1)); ;
+        holder.txviewIndex.setText(""+(position +1));
         holder.txvTeamName.setText(leagues_arraylist.get(position).getTeam_name());
         holder.txvGames.setText(""+leagues_arraylist.get(position).getPlay());
         holder.txvEqual.setText(""+leagues_arraylist.get(position).getDraw());
