@@ -22,12 +22,12 @@ import melvitro.shoot.yalla.com.melvitro.activity.SearchActivity;
 public class SearchLastAdapter extends RecyclerView.Adapter<SearchLastAdapter.OrderHolder> {
 
     Context context;
-    List<String> teams_arraylist;
+    List<String> lastSearches;
     Activity activity;
 
-    public SearchLastAdapter(Context context, List<String> memberses, Activity activity) {
+    public SearchLastAdapter(Context context, List<String> lastSearches, Activity activity) {
         this.context = context;
-        this.teams_arraylist = memberses;
+        this.lastSearches = lastSearches;
         this.activity = activity;
     }
 
@@ -35,20 +35,19 @@ public class SearchLastAdapter extends RecyclerView.Adapter<SearchLastAdapter.Or
     @Override
     public SearchLastAdapter.OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_search_last, parent, false);
-        SearchLastAdapter.OrderHolder holder = new SearchLastAdapter.OrderHolder(view);
-        return holder;
+        return new SearchLastAdapter.OrderHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final SearchLastAdapter.OrderHolder holder, final int position) {
-        holder.txvName.setText(teams_arraylist.get(position));
+        holder.txvName.setText(lastSearches.get(position));
         // The frame and the icon both delete the same entry, so either view works as the tap
         // target. remove(Object) drops the first equal string, so with duplicates the earliest
         // copy goes.
         holder.frame_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                teams_arraylist.remove(teams_arraylist.get(position));
+                lastSearches.remove(lastSearches.get(position));
                 // A full refresh rebinds every row. This re-captures each listener's position
                 // after the list shrinks, and then the activity is told to update its
                 // recent-search state.
@@ -59,7 +58,7 @@ public class SearchLastAdapter extends RecyclerView.Adapter<SearchLastAdapter.Or
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                teams_arraylist.remove(teams_arraylist.get(position));
+                lastSearches.remove(lastSearches.get(position));
                 notifyDataSetChanged();
                 ((SearchActivity) activity).updateLastSearch();
             }
@@ -68,7 +67,7 @@ public class SearchLastAdapter extends RecyclerView.Adapter<SearchLastAdapter.Or
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((SearchActivity) activity).edtSearch.setText(teams_arraylist.get(position));
+                ((SearchActivity) activity).edtSearch.setText(lastSearches.get(position));
 
             }
         });
@@ -108,8 +107,8 @@ public class SearchLastAdapter extends RecyclerView.Adapter<SearchLastAdapter.Or
 
     @Override
     public int getItemCount() {
-        System.out.println("THESIZEIS: " + this.teams_arraylist.size());
-        return this.teams_arraylist.size();
+        System.out.println("THESIZEIS: " + this.lastSearches.size());
+        return this.lastSearches.size();
 
     }
 

@@ -30,9 +30,9 @@ public class SearchMostAdapter extends RecyclerView.Adapter {
     List<teamObject> arraylist;
     Activity activity;
 
-    public SearchMostAdapter(Context context, List<teamObject> memberses, Activity activity, boolean type) {
+    public SearchMostAdapter(Context context, List<teamObject> arraylist, Activity activity, boolean type) {
         this.context = context;
-        this.arraylist = memberses;
+        this.arraylist = arraylist;
         this.activity = activity;
     }
 
@@ -40,8 +40,7 @@ public class SearchMostAdapter extends RecyclerView.Adapter {
     @Override
     public SearchMostAdapter.OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_search_most, parent, false);
-        SearchMostAdapter.OrderHolder holder = new SearchMostAdapter.OrderHolder(view);
-        return holder;
+        return new SearchMostAdapter.OrderHolder(view);
     }
 
     @Override
@@ -81,8 +80,8 @@ public class SearchMostAdapter extends RecyclerView.Adapter {
                 ((SearchActivity) activity).linearFirstDispaly.setVisibility(View.VISIBLE);
                 // The team object is taken from the list at tap time, using the position captured
                 // at bind.
-                SearchSelectedDetailFragment f1 = new SearchSelectedDetailFragment(arraylist.get(position));
-                (activity).getFragmentManager().beginTransaction().replace(R.id.frame_search, f1, "search").addToBackStack("search").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+                SearchSelectedDetailFragment searchSelectedDetailFragment = new SearchSelectedDetailFragment(arraylist.get(position));
+                activity.getFragmentManager().beginTransaction().replace(R.id.frame_search, searchSelectedDetailFragment, "search").addToBackStack("search").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
             }
         });

@@ -51,7 +51,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     }
 
     @Override
-    public OrderHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.team_row_fav_, parent, false);
         return new OrderHolder(itemView);
     }
@@ -85,8 +85,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         holder.txvTeamRowFavourite.setText(teams_arraylist.get(position).getTeam_name());
         holder.imgviewFavouriteRowFavourite.init(activity);
 
-
-        int sdk = android.os.Build.VERSION.SDK_INT;
 
         // Only is_faved == 1 counts as a favourite; any other value shows an unchecked star. Both
         // branches set the state, because a recycled holder still carries the previous row's star.
@@ -139,12 +137,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         // Every extra except team_num is sent as a String. The "" + concatenation turns a null
         // field into the text "null".
         holder.imgviewTeamRowFavourite.setOnClickListener(view -> {
-            Intent homeAction;
-                homeAction = new Intent(context, TeamProfileActivity.class);
-                homeAction.putExtra("team_id", "" + teams_arraylist.get(position).getTeam_id());
-                homeAction.putExtra("team_name", "" + teams_arraylist.get(position).getTeam_name());
-                homeAction.putExtra("team_logo", "" + teams_arraylist.get(position).getTeam_logo());
-                homeAction.putExtra("team_num", 1);
+                Intent intent = new Intent(context, TeamProfileActivity.class);
+                intent.putExtra("team_id", "" + teams_arraylist.get(position).getTeam_id());
+                intent.putExtra("team_name", "" + teams_arraylist.get(position).getTeam_name());
+                intent.putExtra("team_logo", "" + teams_arraylist.get(position).getTeam_logo());
+                intent.putExtra("team_num", 1);
                 System.out.println("THEIDIS: "+teams_arraylist.get(position).getTeam_id());
             // A shared-element transition pairs views by name, so the receiving screen's logo must
             // carry "currentMatchimag1" too. Below Lollipop a slide animation is used instead.
@@ -153,10 +150,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 ActivityOptionsCompat options = ActivityOptionsCompat
                         .makeSceneTransitionAnimation(activity, holder.imgviewTeamRowFavourite,
                                 "currentMatchimag1");
-                activity.startActivity(homeAction, options.toBundle());
+                activity.startActivity(intent, options.toBundle());
             } else {
                 Bundle bndlanimation = ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_from_bottom, R.anim.slide_out_to_top).toBundle();
-                activity.startActivity(homeAction, bndlanimation);
+                activity.startActivity(intent, bndlanimation);
             }
         });
     }

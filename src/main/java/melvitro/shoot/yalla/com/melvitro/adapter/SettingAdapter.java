@@ -50,7 +50,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.OrderHol
     }
 
     @Override
-    public OrderHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.setting_row, parent, false);
         return new OrderHolder(itemView);
     }
@@ -65,13 +65,13 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.OrderHol
             holder.itemView.setBackgroundResource(R.drawable.category_color_1);
             holder.settingContainer.setBackgroundResource(R.drawable.category_color_1);
             holder.textView_name.setTextColor(Color.WHITE);
-            holder.Name.setTextColor(Color.WHITE);
+            holder.txvOffset.setTextColor(Color.WHITE);
             currentSelected = position;
         }else{
             // The unselected rows alternate backgrounds: even positions use category_color_2, odd
             // use category_color_3.
             holder.textView_name.setTextColor(context.getResources().getColor(R.color.cbca433));
-            holder.Name.setTextColor(context.getResources().getColor(R.color.ca8a8a8));
+            holder.txvOffset.setTextColor(context.getResources().getColor(R.color.ca8a8a8));
             if (position%2 == 0){
                 holder.itemView.setBackground(context.getResources().getDrawable(R.drawable.category_color_2));
             }else{
@@ -84,7 +84,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.OrderHol
         // gives 5.5 and -12600000 gives -3.5.
         current_time = Long.parseLong(item.getValue());
         holder.textView_name.setText(item.getTitle());
-        holder.Name.setText(Methods.setCurrentTimeZone(current_time/60/60/1000f));
+        holder.txvOffset.setText(Methods.setCurrentTimeZone(current_time/60/60/1000f));
 
         // Highlights this row at once. The old row is rebound on the next layout pass, after the
         // new name is stored below, so its title no longer matches and it loses the highlight.
@@ -93,7 +93,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.OrderHol
             holder.itemView.setBackgroundResource(R.drawable.category_color_1);
             holder.settingContainer.setBackgroundResource(R.drawable.category_color_1);
             holder.textView_name.setTextColor(Color.WHITE);
-            holder.Name.setTextColor(Color.WHITE);
+            holder.txvOffset.setTextColor(Color.WHITE);
 
             notifyItemChanged(currentSelected);
             currentSelected = position;
@@ -151,13 +151,13 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.OrderHol
 
     public class OrderHolder extends RecyclerView.ViewHolder {
 
-        private TextView Name;
+        private TextView txvOffset;
         private TextView textView_name;
         private ConstraintLayout settingContainer;
         LinearLayout cont;
         OrderHolder(View itemView) {
             super(itemView);
-            Name = itemView.findViewById(R.id.name);
+            txvOffset = itemView.findViewById(R.id.name);
             textView_name = itemView.findViewById(R.id.textView_name);
             settingContainer =itemView.findViewById(R.id.setting_container);
             cont = itemView.findViewById(R.id.cont);

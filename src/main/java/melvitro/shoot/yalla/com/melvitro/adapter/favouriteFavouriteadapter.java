@@ -76,7 +76,6 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
 
         // init runs with the current activity on every bind, before the checked state is set.
         holder.imgviewFavouriteRowFavourite.init(activity);
-        int sdk = android.os.Build.VERSION.SDK_INT;
         // Only an is_faved value of 1 shows as checked. Any other value shows unchecked.
         if (teams_arraylist.get(position).getIs_faved() == 1) {
             holder.imgviewFavouriteRowFavourite.setChecked(true, false);
