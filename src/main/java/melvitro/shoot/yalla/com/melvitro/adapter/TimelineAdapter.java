@@ -2,7 +2,6 @@ package melvitro.shoot.yalla.com.melvitro.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,8 +38,7 @@ private int lastPosition = -1;
 
     @Override
     public TimeLineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-            view = View.inflate(parent.getContext(), R.layout.line_layout2, null);
+        View view = View.inflate(parent.getContext(), R.layout.line_layout2, null);
         // The view type comes from getItemViewType and decides how the marker's line is drawn.
         return new TimeLineViewHolder(view, viewType);
     }
@@ -63,8 +61,7 @@ private int lastPosition = -1;
                 holder.framTimelineComment.setVisibility(View.GONE);
                 holder.framTimelineHalfTime.setVisibility(View.GONE);
                 holder.linearTimelineGoal.setVisibility(View.VISIBLE);
-                Drawable drawable2 = context.getResources().getDrawable(R.drawable.ic_goal2);
-                holder.timeMarker.setMarker(drawable2);
+                holder.timeMarker.setMarker(context.getResources().getDrawable(R.drawable.ic_goal2));
                 holder.timeMarker.setMarkerSize(35);
 
 
@@ -117,9 +114,7 @@ private int lastPosition = -1;
 
                 holder.txvTimelineComment.setText(order.getText());
 
-                Drawable drawable4 = context.getResources().getDrawable(R.drawable.ic_yellow_card_2);
-
-                holder.timeMarker.setMarker(drawable4);
+                holder.timeMarker.setMarker(context.getResources().getDrawable(R.drawable.ic_yellow_card_2));
                 holder.timeMarker.setMarkerSize(1);
 
                 break;
@@ -139,8 +134,7 @@ private int lastPosition = -1;
                 holder.framTimelineHalfTime.setVisibility(View.GONE);
 
 
-                Drawable drawable3 = context.getResources().getDrawable(R.drawable.ic_yellow_card_2);
-                holder.timeMarker.setMarker(drawable3);
+                holder.timeMarker.setMarker(context.getResources().getDrawable(R.drawable.ic_yellow_card_2));
                 holder.timeMarker.setMarkerSize(35);
 
                 break;
@@ -153,8 +147,7 @@ private int lastPosition = -1;
                 holder.framTimelineComment.setVisibility(View.GONE);
                 holder.framTimelineHalfTime.setVisibility(View.GONE);
 
-                Drawable drawable5 = context.getResources().getDrawable(R.drawable.ic_yellow_card_2);
-                holder.timeMarker.setMarker(drawable5);
+                holder.timeMarker.setMarker(context.getResources().getDrawable(R.drawable.ic_yellow_card_2));
                 holder.timeMarker.setMarkerSize(1);
 
                 break;
@@ -176,8 +169,7 @@ private int lastPosition = -1;
                 // for the line below.
                 holder.timeMarker.setEmptyStart(true);
 
-                Drawable drawable6 = context.getResources().getDrawable(R.drawable.ic_yellow_card_2);
-                holder.timeMarker.setMarker(drawable6);
+                holder.timeMarker.setMarker(context.getResources().getDrawable(R.drawable.ic_yellow_card_2));
                 holder.timeMarker.setMarkerSize(35);
 
                 break;
@@ -191,8 +183,7 @@ private int lastPosition = -1;
 
                 holder.timeMarker.setEmptyEnd(true);
 
-                Drawable drawable7 = context.getResources().getDrawable(R.drawable.ic_yellow_card_2);
-                holder.timeMarker.setMarker(drawable7);
+                holder.timeMarker.setMarker(context.getResources().getDrawable(R.drawable.ic_yellow_card_2));
                 holder.timeMarker.setMarkerSize(35);
 
                 break;

@@ -58,10 +58,10 @@ public class UserPointsAdapter extends RecyclerView.Adapter<UserPointsAdapter.Or
                 .into(holder.imgviewTeamPoints2);
         holder.txvTeam1.setText(object.getLive_team1());
         holder.txvTeam2.setText(object.getLive_team2());
-        holder.editTeam1Expectation.setText(object.getTeam_a());
-        holder.editTeam2Expectation.setText(object.getTeam_b());
-        holder.editTeam1Result.setText(object.getLive_re1());
-        holder.editTeam2Result.setText(object.getLive_re2());
+        holder.txvExpectation1.setText(object.getTeam_a());
+        holder.txvExpectation2.setText(object.getTeam_b());
+        holder.txvResult1.setText(object.getLive_re1());
+        holder.txvResult2.setText(object.getLive_re2());
         holder.txviewDate.setText(object.getDate_created());
         System.out.println("STATUSIS: "+object.getPrediction_status());
         // The status must not be null, because switching on a null String throws
@@ -107,7 +107,7 @@ public class UserPointsAdapter extends RecyclerView.Adapter<UserPointsAdapter.Or
     public class OrderHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView imgviewTeamPoints2,imgviewTeamPoints1;
         private CardView cardPredictMine;
-        private TextView editTeam1Result,editTeam2Result,editTeam2Expectation,editTeam1Expectation;
+        private TextView txvResult1,txvResult2,txvExpectation2,txvExpectation1;
         private TextView txvTeam1,txvTeam2,txviewDate;
 
 
@@ -118,10 +118,10 @@ public class UserPointsAdapter extends RecyclerView.Adapter<UserPointsAdapter.Or
             imgviewTeamPoints2 =  itemView.findViewById(R.id.imgview_team_points_2);
             txvTeam2 =  itemView.findViewById(R.id.txv_team_2);
 
-            editTeam1Expectation =  itemView.findViewById(R.id.txv_expectation_1);
-            editTeam2Expectation =  itemView.findViewById(R.id.txv_expectation_2);
-            editTeam1Result =  itemView.findViewById(R.id.txv_result_1);
-            editTeam2Result =  itemView.findViewById(R.id.txv_result_2);
+            txvExpectation1 =  itemView.findViewById(R.id.txv_expectation_1);
+            txvExpectation2 =  itemView.findViewById(R.id.txv_expectation_2);
+            txvResult1 =  itemView.findViewById(R.id.txv_result_1);
+            txvResult2 =  itemView.findViewById(R.id.txv_result_2);
             txviewDate =  itemView.findViewById(R.id.txviewDate);
 
             cardPredictMine =  itemView.findViewById(R.id.cardPredictMine);

@@ -68,23 +68,23 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter {
                         .error(R.drawable.team_placeholder))
                 .into(((OrderHolder) holder).imgviewTeam2RowMain);
         //////////////////compute hour and minute////////////////////////////////
-        String h2 = matches_arraylist.get(position).getLive_h();
+        String hour = matches_arraylist.get(position).getLive_h();
         // live_h must be an integer string, or parseInt throws NumberFormatException. Single-digit
         // hours get a leading zero, so "7" becomes "07" and "12" stays as is.
-        if (Integer.parseInt(h2) < 10) {
-            h2 = "0" + h2;
+        if (Integer.parseInt(hour) < 10) {
+            hour = "0" + hour;
         }
-        int t3 = 0;
-        // A missing or non-numeric live_m3 leaves t3 at 0 instead of failing the bind.
+        int liveM3 = 0;
+        // A missing or non-numeric live_m3 leaves liveM3 at 0 instead of failing the bind.
         try {
-            t3 = Integer.parseInt(matches_arraylist.get(position).getLive_m3());
+            liveM3 = Integer.parseInt(matches_arraylist.get(position).getLive_m3());
         } catch (Exception ex) { }
         // The time string is the date, a space, the padded hour, a colon, the minutes, then
         // live_pam with no separator. With hour "7" and minutes "30" the middle reads "07:30".
         long diff = Methods.getMinuteDifference(
-                matches_arraylist.get(position).getLive_date() + " " + h2 + ":"
+                matches_arraylist.get(position).getLive_date() + " " + hour + ":"
                         + matches_arraylist.get(position).getLive_m() + matches_arraylist.get(position).getLive_pam(),
-                context, t3);
+                context, liveM3);
         System.out.println("CCCCCCCCCCCRRRR: " + diff);
         ((OrderHolder) holder).txvTimeRowMain.setText(diff + "\u064E");
         ((OrderHolder) holder).txvTeam1RowMain.setText(matches_arraylist.get(position).getLive_team1());
@@ -125,8 +125,8 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter {
                     ((OrderHolder) holder).imgviewTeam1RowMain.setTransitionName("currentMatchimag1");
                     ((OrderHolder) holder).imgviewTeam2RowMain.setTransitionName("currentMatchimag2");
 
-                    Pair<View, String> p1 = Pair.create((View) ((OrderHolder) holder).imgviewTeam1RowMain, ((OrderHolder) holder).imgviewTeam1RowMain.getTransitionName());
-                    Pair<View, String> p2 = Pair.create((View) ((OrderHolder) holder).imgviewTeam2RowMain, ((OrderHolder) holder).imgviewTeam2RowMain.getTransitionName());
+                    Pair<View, String> p1 = Pair.create(((OrderHolder) holder).imgviewTeam1RowMain, ((OrderHolder) holder).imgviewTeam1RowMain.getTransitionName());
+                    Pair<View, String> p2 = Pair.create(((OrderHolder) holder).imgviewTeam2RowMain, ((OrderHolder) holder).imgviewTeam2RowMain.getTransitionName());
 
                     ActivityOptionsCompat options = ActivityOptionsCompat.
                             makeSceneTransitionAnimation(activity, p1, p2);
@@ -189,6 +189,6 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int position) {
         // The id is the position, so it follows the slot rather than the match in it.
-        return (long) position;
+        return position;
     }
 }

@@ -24,7 +24,7 @@ import melvitro.shoot.yalla.com.melvitro.model.notificationObject;
 public class notificationadapter extends RecyclerView.Adapter<notificationadapter.OrderHolder> {
 
     Context context;
-    List<notificationObject> teams_arraylist;
+    List<notificationObject> notifications;
 
     /**
      * Starts at -1 so the first row bound always counts as moving forward and uses the
@@ -32,9 +32,9 @@ public class notificationadapter extends RecyclerView.Adapter<notificationadapte
      */
     private int lastPosition = -1;
 
-    public notificationadapter(Context context, List<notificationObject> teams_arraylist) {
+    public notificationadapter(Context context, List<notificationObject> notifications) {
         this.context = context;
-        this.teams_arraylist = teams_arraylist;
+        this.notifications = notifications;
 
     }
 
@@ -49,7 +49,7 @@ public class notificationadapter extends RecyclerView.Adapter<notificationadapte
     @Override
     public void onBindViewHolder(final OrderHolder holder, final int position) {
 
-        holder.notificationName.setText(teams_arraylist.get(position).getNotification_text());
+        holder.notificationName.setText(notifications.get(position).getNotification_text());
 
 
         // A position above the last bound one means the list is scrolling forward, so the row
@@ -61,29 +61,29 @@ public class notificationadapter extends RecyclerView.Adapter<notificationadapte
 
         // The listener keeps the position from bind time rather than reading the holder's current
         // position.
-        holder.itemView.setOnClickListener((View.OnClickListener) v -> {
+        holder.itemView.setOnClickListener(v -> {
             try {
 
                 // if live id>0 go to live match
                 // live<0 go to news
 
-                System.out.println("IDDDDDDDDDDDDD:: " + teams_arraylist.get(position).getLive_id());
+                System.out.println("IDDDDDDDDDDDDD:: " + notifications.get(position).getLive_id());
                 // The sign of the live id picks the target, and a live id of 0 opens nothing.
-                if (teams_arraylist.get(position).getLive_id() > 0) {
+                if (notifications.get(position).getLive_id() > 0) {
 
-                    Intent L = new Intent(context, MatchProfileActivity.class);
-                    L.putExtra("live_id", teams_arraylist.get(position).getLive_id());
+                    Intent intent = new Intent(context, MatchProfileActivity.class);
+                    intent.putExtra("live_id", notifications.get(position).getLive_id());
                     // The adapter holds a plain Context, which may not be an Activity, so the
                     // new-task flag is set.
-                    L.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(L);
-                } else if (teams_arraylist.get(position).getLive_id() < 0) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                } else if (notifications.get(position).getLive_id() < 0) {
 
-                    Intent L = new Intent(context, NewsActivity.class);
+                    Intent intent = new Intent(context, NewsActivity.class);
                     // News ids are stored negated, so a live id of -42 opens news_id 42.
-                    L.putExtra("news_id", teams_arraylist.get(position).getLive_id() * -1);
-                    L.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(L);
+                    intent.putExtra("news_id", notifications.get(position).getLive_id() * -1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
 
             } catch (Exception e) {
@@ -107,7 +107,7 @@ public class notificationadapter extends RecyclerView.Adapter<notificationadapte
     @Override
     public int getItemCount() {
 
-        return teams_arraylist.size();
+        return notifications.size();
     }
 
 
