@@ -84,16 +84,16 @@ public class Methods {
      * Minutes between now and the shifted target. The difference is absolute, so a time in the
      * past or the future gives the same count.
      */
-    public static long getMinuteDifference(String targetDate, Context context, int isIncreawem) {
+    public static long getMinuteDifference(String targetDate, Context context, int minutesOff) {
 
         // A positive argument is negated, so it can only lower the count. Both 5 and -5 take five
         // minutes off.
-        if (isIncreawem > 0) {
-            isIncreawem = isIncreawem * -1;
+        if (minutesOff > 0) {
+            minutesOff = minutesOff * -1;
         }
 
         try {
-            System.out.println("INCREAWEM3: " + isIncreawem);
+            System.out.println("INCREAWEM3: " + minutesOff);
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.US);
             // Formatting now and parsing it back with the same pattern drops seconds and
             // milliseconds. Both sides are then compared at whole-minute precision in the default
@@ -107,7 +107,7 @@ public class Methods {
             long diff = Math.abs(currentdate.getTime() - targetdate.getTime());
             int hours = (int) (diff / (60 * 60 * 1000));
             // hours * 60 plus min is the total minute count. For 5,100,000 ms, hours is 1 (60
-            // after the next line) and min is 85 % 60 = 25, so t is 85 before isIncreawem is
+            // after the next line) and min is 85 % 60 = 25, so t is 85 before minutesOff is
             // applied.
             int min = (int) (diff / (60 * 1000)) % 60;
             hours = hours * 60;
@@ -116,7 +116,7 @@ public class Methods {
             System.out.println("CUUUUUUUUUURRRRR: " + min);
             System.out.println("CUUUUUUUUUURRRRR: " + hours + min);
 
-            long t = hours + min + isIncreawem;
+            long t = hours + min + minutesOff;
             // Values from 46 to 59 are held at 45. From 60 up, 15 minutes are taken off, so a raw
             // 85 comes back as 70.
             if (t > 45 && t < 60) {
@@ -137,7 +137,7 @@ public class Methods {
 
 
     /**
-     * Like getMinuteDifference without isIncreawem or clamping, so 1 h 25 m gives 85.
+     * Like getMinuteDifference without minutesOff or clamping, so 1 h 25 m gives 85.
      */
     public static long getMinuteDifferenceForRest(String targetDate, Context context) {
 
@@ -155,8 +155,7 @@ public class Methods {
             System.out.println("CUUUUUUUUUURRRRR: " + min);
             System.out.println("CUUUUUUUUUURRRRR: " + hours + min);
 
-            long t = hours + min;
-            return t;
+            return hours + min;
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -605,7 +604,7 @@ public class Methods {
 
 
     @SuppressLint("StaticFieldLeak")
-    public static void hasInternetAccess(Context context, checkNetworkAccess isInternetAvailable) {
+    public static void hasInternetAccess(Context context, checkNetworkAccess callback) {
         // The cheap local check comes first. The HTTP probe runs only when a Wi-Fi or mobile
         // network is connected.
         if (haveNetworkConnection(context)) {
@@ -649,13 +648,13 @@ public class Methods {
                 protected void onPostExecute(Boolean internet) {
 
                     // Runs on the main thread, so the callback may touch views.
-                    isInternetAvailable.onFinish(internet);
+                    callback.onFinish(internet);
 
                     super.onPostExecute(internet);
                 }
             }.execute();
         } else {
-            isInternetAvailable.onFinish(false);
+            callback.onFinish(false);
             Log.d("ERRORNETWORK", "No network available!");
         }
     }
@@ -773,10 +772,9 @@ public class Methods {
                 teamObject team1 = AppDatabase.getInstance(context).teamDao().isThisTeamFavorite(Integer.parseInt(matchObject.getTeam_id_a()));
                 try {
                     System.out.println("CHECKFAVR: " + team1.getTeam_id());
-                    String teamAname = matchObject.getLive_team1();
                     // The name is passed through the task's team field so onPostExecute can read
                     // it. Team A wins when both teams are favourites.
-                    team = teamAname;
+                    team = matchObject.getLive_team1();
                     exist = true;
                 } catch (Exception e) {
                     exist = false;
@@ -789,8 +787,7 @@ public class Methods {
                     try {
                         System.out.println("CHECKFAVR: " + team2.getTeam_id());
 
-                        String teamBname = matchObject.getLive_team2();
-                        team = teamBname;
+                        team = matchObject.getLive_team2();
                         exist = true;
                     } catch (Exception e) {
                         exist = false;
@@ -853,15 +850,15 @@ public class Methods {
     }
 
 
-    public static void runCheckMatchesForNotificatoin(Context context, boolean from) {
+    public static void runCheckMatchesForNotificatoin(Context context, boolean force) {
         // Whole hours since the last reminder was set. An empty or unparseable stored time gives
-        // 0, so the check then runs only when from is true.
+        // 0, so the check then runs only when force is true.
         // The stored time is the device's own clock, not the server's: the first shift undoes the
         // zone shift that getHoursDifference applies to server times.
         long hours = getHoursDifference(increaseTime(SharedPreferensessClass.getInstance(context).getReminderMatchNotificationTime(), 21600000 - (int) SharedPreferensessClass.getInstance(context).getTimeZone()), context);
-        // from forces the check whatever the elapsed time. Every run also replaces the reminder
-        // job.
-        if (hours >= 12 || from) {
+        // force makes the check run whatever the elapsed time. Every run also replaces the
+        // reminder job.
+        if (hours >= 12 || force) {
             System.out.println("IRUNNOTIFICATIONCHECK");
             checkTeamsForNotification(context);
             setReminderForNotification(context);
