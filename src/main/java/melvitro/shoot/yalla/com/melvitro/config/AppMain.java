@@ -89,7 +89,7 @@ public class AppMain extends MultiDexApplication {
         // The time zone is set once, and the flag keeps later launches from overwriting it.
         if (SharedPreferensessClass.getInstance(getBaseContext()).getFirstTimeZone()) {
             new Methods.setTimeZone(getApplicationContext());
-            SharedPreferensessClass.getInstance(getBaseContext()).setFirstTimeZone();
+            SharedPreferensessClass.getInstance(getBaseContext()).setFirstTimeZoneFalse();
         }
 
         System.out.println("CURRENTSELECTEDTIMEZONE: " + SharedPreferensessClass.getInstance(getApplicationContext()).getTimeZoneName());

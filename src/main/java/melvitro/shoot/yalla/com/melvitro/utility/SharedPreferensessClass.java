@@ -84,8 +84,7 @@ public class SharedPreferensessClass {
      * Defaults to 3 when no value was ever stored.
      */
     public float getTimeZone() {
-        float f = 3;
-        return sharedPreferences.getFloat("timeZone", f);
+        return sharedPreferences.getFloat("timeZone", 3);
     }
 
     public void setTimeZone(float time) {
@@ -97,8 +96,8 @@ public class SharedPreferensessClass {
         return sharedPreferences.getString("timeZoneName", "");
     }
 
-    public void setTimeZoneName(String time) {
-        editor.putString("timeZoneName", time);
+    public void setTimeZoneName(String timeZoneName) {
+        editor.putString("timeZoneName", timeZoneName);
         editor.commit();
     }
 
@@ -115,8 +114,8 @@ public class SharedPreferensessClass {
         return sharedPreferences.getString("link", "");
     }
 
-    public void setLink(String token) {
-        editor.putString("link", token);
+    public void setLink(String link) {
+        editor.putString("link", link);
         editor.commit();
     }
 
@@ -169,7 +168,7 @@ public class SharedPreferensessClass {
     }
 
 
-    public void setFirstTimeZone() {
+    public void setFirstTimeZoneFalse() {
         editor.putBoolean("firstTimezone", false);
         editor.commit();
     }
