@@ -41,7 +41,7 @@ import melvitro.shoot.yalla.com.melvitro.utility.SharedPreferensessClass;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    String name = "";
+    String messageText = "";
     String title = "";
     int id = 0;
     int news_id =0;
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification() != null) {
                 Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             }
-            name = remoteMessage.getData().get("message");
+            messageText = remoteMessage.getData().get("message");
             title = remoteMessage.getData().get("title");
             id = 0;
             news_id = 0;
@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 // A missing or empty image URL gives a plain text notification.
                 if (image_url == null || image_url.equals("")) {
-                    sendNotification(name, id, title, PushNotificationNumber, i);
+                    sendNotification(messageText, id, title, PushNotificationNumber, i);
 
                 } else {
                     if (image_url != null) {
@@ -130,7 +130,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // notification is still posted.
                         bit = getBitmapFromURL(image_url);
                     }
-                    sendPushNotificationImage(name, i, bit, PushNotificationNumber);
+                    sendPushNotificationImage(messageText, i, bit, PushNotificationNumber);
 
                 }
 
@@ -162,10 +162,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (news_id >0){
             // News entries are stored negated to set them apart from match ids, so news_id 7 is
             // saved as -7. A message with neither id is saved with id 0.
-            notificationObjects.add(0, new notificationObject(name, news_id * -1));
+            notificationObjects.add(0, new notificationObject(messageText, news_id * -1));
         }
         else {
-            notificationObjects.add(0, new notificationObject(name, id));
+            notificationObjects.add(0, new notificationObject(messageText, id));
         }
 
         // Caps the list at 20. When the insert makes 21 entries, the oldest (index 20) is dropped.
