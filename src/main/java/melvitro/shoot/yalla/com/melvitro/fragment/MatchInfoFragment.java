@@ -583,11 +583,11 @@ public class MatchInfoFragment extends Fragment {
      */
     private void openSocket() {
         if (request == null) {
-            String sockenLink = SharedPreferensessClass.getInstance(getContext()).getSockenLink();
+            String socketLink = SharedPreferensessClass.getInstance(getContext()).getSocketLink();
 
-            if (!sockenLink.equals("")) {
+            if (!socketLink.equals("")) {
                 client = new OkHttpClient();
-                request = new Request.Builder().url("ws://" + sockenLink).build();
+                request = new Request.Builder().url("ws://" + socketLink).build();
                 WebSocketListener listener = new MatchInfoFragment.WebSocketListener();
                 ws = client.newWebSocket(request, listener);
             }

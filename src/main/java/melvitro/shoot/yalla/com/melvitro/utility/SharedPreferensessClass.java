@@ -119,7 +119,7 @@ public class SharedPreferensessClass {
         editor.commit();
     }
 
-    public String getSockenLink() {
+    public String getSocketLink() {
         return sharedPreferences.getString("SocketLink", "");
     }
 
