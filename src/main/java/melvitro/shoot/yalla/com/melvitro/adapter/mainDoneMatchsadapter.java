@@ -106,7 +106,7 @@ public class mainDoneMatchsadapter extends RecyclerView.Adapter {
         ((OrderHolder) holder).txvTeam1RowDone.setText(match.getLive_team1());
         ((OrderHolder) holder).txvTeam2RowDone.setText(match.getLive_team2());
 
-        ((OrderHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

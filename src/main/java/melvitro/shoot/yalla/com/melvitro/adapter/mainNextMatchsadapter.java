@@ -107,7 +107,7 @@ public class mainNextMatchsadapter extends RecyclerView.Adapter {
         ((OrderHolder) holder).txvTeam1RowNext.setText(match.getLive_team1());
         ((OrderHolder) holder).txvTeam2RowNext.setText(match.getLive_team2());
 
-        ((OrderHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
